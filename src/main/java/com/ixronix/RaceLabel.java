@@ -1,0 +1,9 @@
+package com.ixronix;
+
+public class RaceLabel
+{
+    public String trackCode;
+    public String date;
+    public int    raceNumber;
+    public String oneLineDescription;
+}
