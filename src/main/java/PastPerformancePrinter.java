@@ -6,6 +6,7 @@ import com.ixronix.RaceData;
 import com.ixronix.Text;
 
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
@@ -81,8 +82,8 @@ public class PastPerformancePrinter implements Printable {
   }
 
   public int print(Graphics g, PageFormat pageFormat, int pageIndex) {
-    pageWidth = (int)pageFormat.getWidth();
-    pageHeight = (int)pageFormat.getHeight();
+    pageWidth = (int)pageFormat.getImageableWidth();
+    pageHeight = (int)pageFormat.getImageableHeight();
     if (pageIndex < numPages) {
       PrintableTextPage thePage = new PrintableTextPage();
       if (pageIndex == 0) {
@@ -115,6 +116,7 @@ public class PastPerformancePrinter implements Printable {
       }
       thePage.setPageWidth(pageWidth);
       thePage.setPageHeight(pageHeight);
+      ((Graphics2D) g).translate(pageFormat.getImageableX(), pageFormat.getImageableY());
       thePage.paint(g);
       return Printable.PAGE_EXISTS;
     } else {

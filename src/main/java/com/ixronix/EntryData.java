@@ -507,8 +507,8 @@ public class EntryData {
     }
 
     if (E.jockeyTrainerStarts > 0 && E.jockeyTrainerWinPercentage > 0
-        && E.jockeyTrainerWinPercentage > 0) {
-      ffValues[0] = E.jockeyTrainerWinPercentage / E.trainerWinPercentage;
+        && E.trainerWinPercentage > 0) {
+      ffValues[0] = (float) E.jockeyTrainerWinPercentage / E.trainerWinPercentage;
       if (ffValues[0] > 1.0)
         ffComments[0] = 1;
       else if (ffValues[0] < 1.0)

@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 //------------------------------------------------------------------------------------------
 // 'JulianDate' Routines
@@ -73,12 +74,12 @@ public class JulianDate
   public static String julian2DRF(long julianDay)
   //------------------------------------------------------------------------------------------
   {
-    Calendar calendar = new GregorianCalendar();
+    Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
     long millis = (julianDay-jDayAdj)*msPerDay;
     Date date = new Date(millis);
     calendar.setTime(date);
     int mm = calendar.get(Calendar.MONTH);
-    int dd = calendar.get(Calendar.DAY_OF_MONTH)+1;
+    int dd = calendar.get(Calendar.DAY_OF_MONTH);
     int yy = calendar.get(Calendar.YEAR);
     String dStr = ""+dd;
     if (dStr.length()==1) dStr = "0"+dStr;

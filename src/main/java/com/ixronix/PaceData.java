@@ -58,6 +58,7 @@ public class PaceData extends BasicRaceData
       projectedVariant   = past.projectedVariant;
       variantCode        = past.PTVFlag;
       sizeOfField        = past.numberOfHorses;
+      daysSinceLastRace  = past.daysSinceLastRace;
       tripNote           = past.tripNote;
 
       F1 = past.F1;

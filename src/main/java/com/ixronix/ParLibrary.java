@@ -109,8 +109,10 @@ public class ParLibrary {
 						return ct;
 					} else {
 						ct = getPar("THD",s,d,a,c);
-						ct.callSource = 4;
-						ct.confidence = 1;
+						if (ct.callSource != 0) {
+							ct.callSource = 4;
+							ct.confidence = 1;
+						}
 					}
 			}
 		}

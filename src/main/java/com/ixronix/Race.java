@@ -109,6 +109,7 @@ public class Race
                 {
                     int etrys = (fcrandom.length - 1000) / 4100;
                     this.sizeOfField = etrys;
+                    this.entryCount = etrys;
                     byte entry[] = new byte[4100];
                     this.entries = new Entry[etrys];
                     for (x = 0; x < etrys; x++)
@@ -304,6 +305,9 @@ public class Race
         this.password = HDW.getInt(data, 34);
         this.grade = HDW.getInt(data, 36);
         this.raceConditions.append(HDW.getString(data, 100, 900).trim());
+        this.classCode = ClassTable.classLevelIndex(this.type, this.maxClaimPrice, this.grade);
+        this.sexCode = Constants.getSexCode(this.sexRestrictions);
+        this.ageCode = Constants.getAgeCode(this.ageRestrictions);
     }
 
     private void decodeV3(byte[] data)

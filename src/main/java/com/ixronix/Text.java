@@ -20,7 +20,7 @@ public class Text
 
 	int blob = (int)(f * 100.0), dollars = blob / 100, cents = blob % 100;
 
-	int dimes = (cents + 5) % 10;
+	int dimes = (cents + 5) / 10;
 
 	String cStr = "" + dimes;
 
