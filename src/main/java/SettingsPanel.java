@@ -94,6 +94,7 @@ else if ( e.getActionCommand().equals(passwordButton.getActionCommand()))
 public void handleSave()
 {
 S.viewByDate = viewByDateButton.isSelected();
+S.useBeyer = formBox.isSelected();
 if (S.save())
 	{
 	SL.setText("Settings Saved!");
@@ -325,6 +326,7 @@ boxbox.setBorder(BorderFactory.createCompoundBorder(
 OptionsPanel = new JPanel();
 OptionsPanel.setLayout( new BoxLayout(OptionsPanel,BoxLayout.Y_AXIS));
 OptionsPanel.add(boxbox);
+OptionsPanel.add(formBox);
 OptionsPanel.add(Box.createVerticalGlue());
 OptionsPanel.add(saveButton);
 saveButton.addActionListener(this);

@@ -54,9 +54,11 @@ public class SettingsTest
 		String dir = Settings.dataDirectory;
 		SettingsPanel panel = new SettingsPanel();
 		panel.viewByTrackButton.setSelected(true);
+		panel.formBox.setSelected(true);
 		panel.handleSave();
 		reload();
 		assertEquals(dir, Settings.dataDirectory);
 		assertFalse(Settings.viewByDate);
+		assertTrue(Settings.useBeyer);
 	}
 }

@@ -7,6 +7,7 @@ public class Entry {
 	public int		version = 0;
 	public PastPerformance pastPerformances[] = new PastPerformance[10];
 	public boolean	firstTimeStarter = false;
+	public boolean	scratched = false;
 	public int		ppCount = 0;
 	public Workout[]	workouts = new Workout[4];
 	public int			wkCount = 0;
@@ -149,6 +150,7 @@ public class Entry {
 		paceTypeLabel = Constants.paceTag[ME.paceType];
 		postPosition = ME.postPosition;
 		programNumber = ""+ME.postPosition;
+		scratched = ME.scratched;
 		ppCount = 1;
 		pastPerformances = new PastPerformance[1];
 		pastPerformances[0] = new PastPerformance(ME);

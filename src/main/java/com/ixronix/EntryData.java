@@ -34,7 +34,7 @@ public class EntryData {
     selectedPaceLine = -1;
 
     isContender = true;
-    isScratched = false;
+    isScratched = E.scratched;
 
     paceCode = 0;
 
