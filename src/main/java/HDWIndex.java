@@ -199,7 +199,7 @@ public class HDWIndex extends Thread {
 	}
 
 	String getChunk(int n) {
-		if ((theCursor + n) < indexDataString.length()) {
+		if ((theCursor + n) <= indexDataString.length()) {
 			String s = indexDataString.substring(theCursor, theCursor + n);
 			theCursor += n;
 			return s.toUpperCase();
