@@ -102,7 +102,6 @@ public class Database {
   	try {
       Statement S = theConnection.createStatement();
       ResultSet R = S.executeQuery(Q);
-  	  S.close();
       return R;
     } catch (SQLException sE) {
 	    errorMessage = sE.toString();
