@@ -72,7 +72,9 @@ public class HdwServer
 	{
 		Map<String, StringBuilder> days = new TreeMap<>();
 		SimpleDateFormat in = new SimpleDateFormat("MM/dd/yy"), out = new SimpleDateFormat("yyyyMMdd");
-		for (File zip : folder.listFiles())
+		File[] zips = folder.listFiles();
+		java.util.Arrays.sort(zips);
+		for (File zip : zips)
 		{
 			String name = zip.getName();
 			if (!name.matches("[A-Za-z]{2,3}\\d{4}a\\.zip")) continue;
