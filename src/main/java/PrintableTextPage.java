@@ -96,7 +96,7 @@ public class PrintableTextPage extends JPanel implements Printable{
       int lineHeight = currentMetrics.getHeight();
       if(lineHeight > maxCharHeight  || lineWidth > maxLineWidth) {
         currentFont = new Font(name,style,--size);
-        currentMetrics = getFontMetrics(currentFont);
+        currentMetrics = g.getFontMetrics(currentFont);
         continue;
       }
       else {

@@ -9,6 +9,7 @@ import com.ixronix.Text;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
@@ -141,29 +142,46 @@ public class DownloadedRaceTest
 		assertEquals("16Jun03", JulianDate.julian2DRF(JulianDate.parseString("06/16/03")));
 	}
 
-	@Test public void printedFirstPageStaysInsideTheImageableArea()
+	/** Prints page 0 onto blank paper with 1-inch margins, measuring fonts as a printer does (fractional metrics),
+	 * fails on ink outside the imageable area, and tells whether the top 40 points of it hold ink. */
+	static boolean printsInside(Printable printable, int width, int height) throws Exception
 	{
-		RaceHolder h = ProgramFixture.find(RL, "AQU", 1);
-		PastPerformancePrinter printer = new PastPerformancePrinter(RL.loadRace(h), open(h));
 		Paper paper = new Paper();
-		paper.setSize(612, 792);
-		paper.setImageableArea(72, 72, 468, 648);
+		paper.setSize(width, height);
+		paper.setImageableArea(72, 72, width - 144, height - 144);
 		PageFormat format = new PageFormat();
 		format.setPaper(paper);
-		BufferedImage page = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+		BufferedImage page = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = page.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 		g.setColor(Color.white);
-		g.fillRect(0, 0, 612, 792);
+		g.fillRect(0, 0, width, height);
 		g.setColor(Color.black);
-		assertEquals(Printable.PAGE_EXISTS, printer.print(g, format, 0));
+		assertEquals(Printable.PAGE_EXISTS, printable.print(g, format, 0));
 		boolean headerInk = false;
-		for (int y = 0; y < 792; y++)
-			for (int x = 0; x < 612; x++)
+		for (int y = 0; y < height; y++)
+			for (int x = 0; x < width; x++)
 				if (page.getRGB(x, y) != Color.white.getRGB())
 				{
-					assertTrue("ink at " + x + "," + y, x >= 72 && x < 540 && y >= 72 && y < 720);
+					assertTrue("ink at " + x + "," + y, x >= 72 && x < width - 72 && y >= 72 && y < height - 72);
 					headerInk |= y < 72 + 40;
 				}
-		assertTrue(headerInk);
+		return headerInk;
+	}
+
+	@Test public void printedFirstPageStaysInsideTheImageableArea() throws Exception
+	{
+		RaceHolder h = ProgramFixture.find(RL, "AQU", 1);
+		assertTrue(printsInside(new PastPerformancePrinter(RL.loadRace(h), open(h)), 612, 792));
+	}
+
+	@Test public void printedResultsStayInsideTheImageableAreaOfA4() throws Exception
+	{
+		RaceHolder h = ProgramFixture.find(RL, "AQU", 1);
+		ResultPanel results = new ResultPanel(RL.loadRace(h), open(h));
+		PrintableTextPage page = new PrintableTextPage(); // as printThis does on the Input Data tab
+		page.addLines(results.theHeader.getStrings());
+		page.addLines(results.theInputData.getStrings());
+		assertTrue(printsInside(page, 595, 842));
 	}
 }
