@@ -1,12 +1,15 @@
 /*
  * Stand-in for the Handicapper's Data Warehouse (HDW) download service, a subscription
- * server that can't be had here. It serves the requests FastCapper makes, from a folder
- * on this machine:
+ * server that can't be had here. It serves the requests FastCapper makes, over HTTPS,
+ * from a folder on this machine (run from the project's root):
  *
  *   java stubs/HdwServer.java PORT USER:PASSWORD FOLDER
  *
  * then set indexIP=localhost\:PORT in fastcapper.jpf and the same username and password
  * in Extras > Settings. Every request needs "Authorization: Basic <base64 USER:PASSWORD>".
+ * Its certificate, for localhost, is in stubs/localhost.p12 (password hdwstand); FastCapper
+ * trusts it when started with -Djavax.net.ssl.trustStore=stubs/localhost.p12
+ * -Djavax.net.ssl.trustStorePassword=hdwstand.
  *   /_retrieve/cpcindex.asp    the index: yyyyMMdd, then a TRK+status chunk per race day,
  *                              built from FOLDER's race-file zips <TRK><MMDD>a.zip; status
  *                              'B' where <TRK><MMDD>c.zip (charts) is there too, else 'C'
@@ -14,13 +17,16 @@
  *   /<dir>/<name>.zip          FOLDER/<name>.zip as it is, 404 when there is none
  */
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Map;
@@ -28,13 +34,23 @@ import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class HdwServer
 {
 	public static void main(String[] args) throws Exception
 	{
 		String credential = "Basic " + Base64.getEncoder().encodeToString(args[1].getBytes());
 		File folder = new File(args[2]);
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream("stubs/localhost.p12")) { keys.load(in, "hdwstand".toCharArray()); }
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, "hdwstand".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/", exchange -> {
 			try
 			{

@@ -256,14 +256,15 @@ public class Calculate {
       maxClosingTime = Math.max(maxClosingTime, ED.projected.closingTime);
     }
 
-    // ratings are scaled from 60 (slowest time) to 100 (fastest time)
+    // ratings are scaled from 60 (slowest time) to 100 (fastest time);
+    // with no spread (one rated horse, or equal times) every horse rates 60
 
-    float firstRange = 40 / (maxFirstTime - minFirstTime);
-    float secondRange = 40 / (maxSecondTime - minSecondTime);
-    float finalRange = 40 / (maxFinalTime - minFinalTime);
-    float abilityRange = 40 / (maxAbilityTime - minAbilityTime);
-    float balancedRange = 40 / (maxBalancedTime - minBalancedTime);
-    float closingRange = 40 / (maxClosingTime - minClosingTime);
+    float firstRange = maxFirstTime > minFirstTime ? 40 / (maxFirstTime - minFirstTime) : 0;
+    float secondRange = maxSecondTime > minSecondTime ? 40 / (maxSecondTime - minSecondTime) : 0;
+    float finalRange = maxFinalTime > minFinalTime ? 40 / (maxFinalTime - minFinalTime) : 0;
+    float abilityRange = maxAbilityTime > minAbilityTime ? 40 / (maxAbilityTime - minAbilityTime) : 0;
+    float balancedRange = maxBalancedTime > minBalancedTime ? 40 / (maxBalancedTime - minBalancedTime) : 0;
+    float closingRange = maxClosingTime > minClosingTime ? 40 / (maxClosingTime - minClosingTime) : 0;
 
     // rating formula
 

@@ -85,6 +85,7 @@ public class EDHolder
 
     			 // read in rank
 			rank = Integer.parseInt(myST.nextToken());
+			isValid = true;
 		    }
 		}
 		catch (Exception E)

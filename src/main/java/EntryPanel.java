@@ -25,7 +25,7 @@ public class EntryPanel
     Entry myEntry;
     EntryData myEntryData;
     PaceLineTile[] PLTA;
-    protected static JLabel noPaceLabel = new JLabel("No usable past performance information available.");
+    protected JLabel noPaceLabel = new JLabel("No usable past performance information available.");
     JScrollPane theScroller;
     JPanel theHeader;
     JPanel theButtons;
@@ -55,6 +55,7 @@ public class EntryPanel
     public void setEliminate()
     {
 	myEntryData.consider = false;
+	myEntryData.isScratched = false;
     }
 
     public void setScratch()

@@ -325,6 +325,7 @@ public class HDWIndex extends Thread {
 				semaphore = false;
 
 				if (process(currentElement)) setStatus(currentElement.trackCode+" processed successfully.");
+				showIdleMessage = true;
 			}
 		}
 	}
@@ -335,7 +336,7 @@ public class HDWIndex extends Thread {
 	}
 
 	public boolean hasErrors() {
-		return (ErrorList.isEmpty());
+		return (!ErrorList.isEmpty());
 	}
 
 	public String getErrorText() {
@@ -389,7 +390,7 @@ public class HDWIndex extends Thread {
 
 
 	public boolean loadIndex() {
-		String urlString = "http://"+S.indexIP+indexTail;
+		String urlString = "https://"+S.indexIP+indexTail;
 		setStatus("About to load index from download service.");
 
 		indexData = new StringBuffer();
@@ -409,13 +410,17 @@ public class HDWIndex extends Thread {
 
 			String s;
 			while ((s = in.readLine()) != null) indexData.append(s);
+			in.close();
 
 			setStatus("Index read");
 			setStatus("Index is " + indexData.length() + " characters.");
 
 			indexDataString = indexData.toString();
 
-			parse();
+			if (!parse()) {
+				setErrorMessage("Unable to read the index.");
+				return false;
+			}
 
 			clearErrorMessage();
 			return true;
@@ -447,6 +452,7 @@ public class HDWIndex extends Thread {
 					return false;
 				}
 			} else {
+				tempF.delete();
 				setError("Unable to download "+theURL);
 				return false;
 			}
@@ -552,14 +558,15 @@ public class HDWIndex extends Thread {
 			default: E.setError("Unknown type");
 					return false;
 		}
-		return true;
+		// a file still wanted is one that failed
+		return !(E.wantRaceFile || E.wantEntries || E.wantStats || E.wantResults || E.wantCharts);
 	}
 
 
 	// Generates a URL out of the suburl and filename
 
 	private String makeURL(String subDir, String fileName) {
-		return("http://"+S.indexIP+"/"+subDir+"/"+fileName+"?FC11");
+		return("https://"+S.indexIP+"/"+subDir+"/"+fileName+"?FC11");
 	}
 
 

@@ -55,7 +55,7 @@ public class ManualEntryEditor extends JPanel implements ActionListener, FocusLi
     JScrollPane entryScroller;
 
     public boolean isValid() {
-        return valid;
+        return valid && super.isValid();
     }
 
     public FCManualEntry get() {
@@ -390,6 +390,7 @@ public class ManualEntryEditor extends JPanel implements ActionListener, FocusLi
             secondCallField.setBackground(isNG);
             finalCallField.setBackground(isNG);
         }
+        valid = !ED.hasErrors();
         if(ED.hasErrors()) { ED.show(); return false; }
 
         return true;

@@ -64,7 +64,7 @@ public class ManualRaceEditor extends JPanel implements ActionListener
 
 	public boolean isValid()
 		{
-		return valid;
+		return valid && super.isValid();
 		}
 
 	int makeInt(String s)
@@ -172,6 +172,7 @@ public class ManualRaceEditor extends JPanel implements ActionListener
 		else
 			fieldField.setBackground(isOK);
 
+		valid = !ED.hasErrors();
 		if(ED.hasErrors())
 			{
 			ED.show();

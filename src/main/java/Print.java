@@ -82,13 +82,13 @@ public class Print {
 	    {	// manual entry
 		myTP=new TextPanel(1,RL);
 		String errMessage="Can't cope with manual entries yet";
-		myTP.setRow(Text.center(errMessage,RL),1);	    
+		myTP.setRow(Text.center(errMessage,RL),0);	    
 	    }
 	    else
 	    {	// unknown version
 		myTP=new TextPanel(1,RL);
 		String errMessage="Don't know how to process racefile version "+R.version;
-		myTP.setRow(Text.center(errMessage,RL),1);
+		myTP.setRow(Text.center(errMessage,RL),0);
 	    }
 	myTP.refresh();
 	return myTP;

@@ -122,7 +122,7 @@ public class PrintableTextPage extends JPanel implements Printable{
     for(int line = 0; line < theText.size(); line++) {
       String aLine = (String)theText.elementAt(line);
       if(aLine == null) aLine = " ";
-      g.drawString(aLine, leftMargin, lineHeight * (line + 2));
+      g.drawString(aLine, leftMargin, lineHeight * line + currentMetrics.getAscent());
     }
   }
   

@@ -141,6 +141,8 @@ public class RaceFileSelectorByDate extends JPanel implements ActionListener {
     else {
       //this should not happen by here
       LOG.append("RaceFileSelectorByDate handed empty index!");
+      dates = new String[] {""}; //no date, an empty table
+      dateList = new JComboBox(dates);
     }
   }
   
@@ -382,6 +384,7 @@ public class RaceFileSelectorByDate extends JPanel implements ActionListener {
           boxen[row][3].setEnabled(false);
         }
       }
+      fireTableDataChanged();
     }
     
     public TMTableModel(String dc) {
@@ -462,8 +465,8 @@ public class RaceFileSelectorByDate extends JPanel implements ActionListener {
     }
     
     public void setBooleanValueAt(int row, int col, boolean b) {
-      if(row < 0) { 
-        return; //this is regular
+      if(row < 0 || !boxen[row][col].isEnabled()) { 
+        return; //this is regular, and N/A cells stay unrequested
       }
       HDWIndexElement E = (HDWIndexElement)subList.elementAt(row);
       switch(col) {

@@ -124,6 +124,7 @@ public class RaceFileSelectorByTrack extends JPanel implements ActionListener {
 			}
 		} else {
 			LOG.append ("RaceFileSelectorByTrack handed empty index!");
+			trackList = new JComboBox (new String [] {" "}); // no track, an empty table
 		}
 	}
 
@@ -341,6 +342,7 @@ private Boolean myBoolean;
 				if (element.status != 'B')
 					boxen [row][3].setEnabled(false);
 			}
+			fireTableDataChanged();
 		}
 		public TMTableModel (RaceFileSelectorByTrack owner, String tc) {
 			this.owner = owner;
@@ -410,7 +412,7 @@ private Boolean myBoolean;
 				return false;
 		}
 		public void setBooleanValueAt (int row, int col, boolean b) {
-			if (row < 0)
+			if (row < 0 || !boxen [row][col].isEnabled()) // N/A cells stay unrequested
 				return;
 			HDWIndexElement element = (HDWIndexElement) subList.elementAt (row);
 			switch (col) {

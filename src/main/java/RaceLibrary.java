@@ -413,6 +413,9 @@ public class RaceLibrary extends Thread
 						theRaces.setElementAt( lower, j );
 						theRaces.setElementAt( upper, j + 1 );
 					}
+				} else if( lower.isValid ) { // invalid ones go to the end
+					theRaces.setElementAt( lower, j );
+					theRaces.setElementAt( upper, j + 1 );
 				}
 			}
 		}
@@ -496,6 +499,7 @@ public class RaceLibrary extends Thread
 								}
 							}
 							zipIn.close();
+							zipFile.close();
 							if( holder.type == FileNameFactory.RF_HDW2 ) {
 								aRace = new Race( 2, theRecord );
 							}
@@ -677,6 +681,7 @@ public class RaceLibrary extends Thread
 					}
 				}
 			}
+			zip.close();
 		} catch (Exception ex ) {}
 	}
 
@@ -832,14 +837,18 @@ public class RaceLibrary extends Thread
 			if( holder.type == FileNameFactory.RF_MANUAL) {
 				killManualFile( holder );
 			}
-			if( holder.type == FileNameFactory.RF_HDW2 ) {
+			if( holder.type == FileNameFactory.RF_HDW2 || holder.type == FileNameFactory.RF_HDW3 ) {
 				if( holder.inZipFile ) {
 					killZipFile( holder );
 				} else {
 					killAutoFile( holder );
 				}
 			}
-		} catch (Exception ex ) {}
+		} catch (Exception ex ) {
+			if( holder.source.exists() ) { // a zip's later races go with its first
+				ErrorLog.add( "Unable to remove " + holder.fileName + ": " + ex.toString() );
+			}
+		}
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class StakesPanel extends JPanel
 		try
 		{
 			// Create a URLConnection object for a URL
-			urlString = new StringBuffer().append("http://").append(Settings.indexIP)
+			urlString = new StringBuffer().append("https://").append(Settings.indexIP)
 				.append("/_Retrieve/CPC-Stakes.asp").toString();
 			URL url = new URL(urlString);
 			URLConnection uc = url.openConnection();
@@ -87,6 +87,7 @@ public class StakesPanel extends JPanel
 			  	SH = digestLine(s);
 			  	if (SH != null) theData.add(SH);
 			  }
+			  in.close();
 
 			LOG.append("Stakes information read");
 

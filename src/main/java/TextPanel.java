@@ -33,7 +33,7 @@ public class TextPanel extends JPanel
 			{ 
 				SB.append(myContent[x]);
 			}
-			if (x < howMany)
+			if (x < lastLine)
 			{
 				SB.append(eol);
 			}

@@ -37,6 +37,7 @@ public class ZIP
 								continue;
 							}
 							if (outF.exists()) outF.delete();
+							outF.getParentFile().mkdirs();
 							byte[] theBuffer = new byte[8192];
 							InputStream in = ZF.getInputStream(ZE);
 							FileOutputStream out = new FileOutputStream(outF);

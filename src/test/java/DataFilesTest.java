@@ -4,7 +4,11 @@ import com.ixronix.CallTime;
 import com.ixronix.ParLibrary;
 import com.ixronix.TrackLibrary;
 
+import com.ixronix.ParHolder;
+import com.ixronix.TrackPars;
+
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,5 +51,14 @@ public class DataFilesTest
 		CallTime c10 = PL.getPar("AQU", 'D', 7f, ' ', 42);
 		assertPar(c15, CallTime.REGRESSION);
 		assertTrue(c25.finalTime < c15.finalTime && c15.finalTime < c10.finalTime);
+	}
+
+	@Test public void oneListedClassGivesNoEstimateForAnother() throws Exception
+	{
+		File par = File.createTempFile("TST", ".PAR");
+		par.deleteOnExit();
+		Files.write(par.toPath(), ("track\tsurface\tdistance\tabout\tclass\tfirst\tsecond\tfinal\n"
+			+ "TST\tD\t7.0\t \t42\t22.8\t46.2\t84.0\n" + "TST\tD\t7.0\tA\t42\t22.9\t46.3\t84.2\n").getBytes());
+		assertNull(new TrackPars(par).get(new ParHolder("TST", 'D', 7f, ' ', 25)));
 	}
 }

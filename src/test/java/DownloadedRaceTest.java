@@ -1,6 +1,8 @@
 import static org.junit.Assert.*;
 
+import com.ixronix.Entry;
 import com.ixronix.EntryData;
+import com.ixronix.HDW;
 import com.ixronix.JulianDate;
 import com.ixronix.PaceData;
 import com.ixronix.Race;
@@ -15,6 +17,9 @@ import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -79,6 +84,10 @@ public class DownloadedRaceTest
 		assertEquals(1, ((EntryData) again.ppEntries.elementAt(0)).selectedPaceLine);
 		assertTrue(((EntryData) again.ppEntries.elementAt(2)).isScratched);
 		assertEquals(4, again.trackConditionCode);
+
+		EntryPanel panel = new EntryPanel(race, again, race.entries[2], (EntryData) again.ppEntries.elementAt(2));
+		panel.setEliminate(); // Eliminate after Scratched
+		assertFalse(((EntryData) again.ppEntries.elementAt(2)).isScratched);
 	}
 
 	@Test public void changesAreAppliedAndKept()
@@ -120,6 +129,105 @@ public class DownloadedRaceTest
 		String line = String.join("\n", results.theBettingLine.getStrings());
 		assertTrue(line.contains("Bold Ruler")); // the 0% trainer's horse
 		assertTrue(String.join("\n", results.theSummary.getStrings()).contains("First Time Starter"));
+		// the factors file's line for a horse reads back
+		assertTrue(new EDHolder(new EDHolder((EntryData) data.entries.elementAt(0)).toTDT().trim()).isValid);
+	}
+
+	@Test public void loneRatedHorseIsRatedAndPriced()
+	{
+		RaceHolder h = ProgramFixture.find(RL, "AQU", 1);
+		Race race = RL.loadRace(h);
+		RaceData data = open(h);
+		for (int x = 1; x < 4; x++) ((EntryData) data.ppEntries.elementAt(x)).isScratched = true;
+		new ResultPanel(race, data);
+		EntryData lone = (EntryData) data.ppEntries.elementAt(0);
+		assertTrue(lone.rating[EntryData.PR] >= 60 && lone.rating[EntryData.PR] <= 100);
+		assertTrue(lone.odds > 0 && lone.odds < 999);
+	}
+
+	/** Decodes a race from its bytes, as RaceLibrary.loadRace does for a zipped one. */
+	static Race decode(RaceFileWriter w)
+	{
+		Race race = new Race(2, w.bytes());
+		assertTrue(race.errorMessage, race.isValid);
+		return race;
+	}
+
+	@Test public void trainerStatsAndWorkoutConditionAreDecoded()
+	{
+		RaceFileWriter w = RaceFileWriter.field("AQU", "06/16/03", 5, "CLM");
+		byte[] horse = w.horses.get(0);
+		horse[435] = '2'; // claimed category and the trainer's win % with claims, then with blinkers on
+		HDW.setInt(horse, 438, 18);
+		horse[440] = '+';
+		HDW.setInt(horse, 443, 24);
+		horse[3950 + 22] = 'F'; // first workout: fast, a quality one
+		horse[3950 + 23] = '*';
+		Race race = decode(w);
+		EntryData ed = new EntryData(race, race.entries[0]);
+		assertEquals(2, ed.ffComments[2]);
+		assertEquals(18f / 12, ed.ffValues[2], 0.0001f);
+		assertEquals(1, ed.ffComments[6]);
+		assertEquals(2f, ed.ffValues[6], 0.0001f);
+		assertEquals("F", race.entries[0].workouts[0].condition);
+		assertTrue(race.entries[0].workouts[0].quality);
+	}
+
+	@Test public void foreignRaceIsLeftOutOfPaceLinesAndLayoff()
+	{
+		RaceFileWriter w = RaceFileWriter.field("AQU", "06/16/03", 5, "CLM");
+		byte[] horse = w.horses.get(0);
+		horse[450 + 61] = 'Y'; // the last race, 05/20/03, was abroad
+		RaceFileWriter.pastPerformance(horse, 2, "04/05/03", "AQU", 6f, 'D', 10000, 22.6f, 46.1f, 71.8f, 2, 2, 1f, 77);
+		Entry entry = decode(w).entries[0];
+		assertEquals(2, entry.ppCount);
+		assertEquals("04/25/03", entry.pastPerformances[0].date);
+		assertEquals(20, entry.pastPerformances[0].daysSinceLastRace);
+	}
+
+	@Test public void wireToWireWinnerByDaylightGetsItsFormFactor()
+	{
+		for (float distance : new float[] { 6f, 8.5f }) // a dirt sprint, then a dirt route
+		{
+			RaceFileWriter w = new RaceFileWriter("AQU", "06/16/03", 5, distance, 'D', "CLM", 10000);
+			byte[] horse = w.horse("Front Runner", "2/1", 14);
+			RaceFileWriter.pastPerformance(horse, 0, "05/20/03", "AQU", distance, 'D', 10000, 22.4f, 45.9f, 71.2f, 1, 1, 0f, 85);
+			HDW.setSingle(horse, 450 + 133, 4f); // four lengths clear at the second call
+			w.horse("Also Eligible", "5/1", 14);
+			Race race = decode(w);
+			assertEquals(distance < 8 ? 3 : 5, new EntryData(race, race.entries[0]).ffComments[3]);
+		}
+	}
+
+	@Test public void recentSpeedOfALoneRaceWithoutAFigureIsZero()
+	{
+		RaceFileWriter w = RaceFileWriter.field("AQU", "06/16/03", 5, "CLM");
+		byte[] horse = w.horse("One Start", "4/1", 14);
+		RaceFileWriter.pastPerformance(horse, 0, "05/20/03", "AQU", 6f, 'D', 10000, 22.4f, 45.9f, 71.2f, 2, 2, 1f, 999);
+		assertEquals(0f, EntryData.ComputeRecentSpeed(decode(w).entries[5]), 0f);
+	}
+
+	@Test public void raceWithAnUnreadableDateOpensWithoutPars()
+	{
+		RaceData data = new RaceData(decode(RaceFileWriter.field("AQU", "", 5, "CLM")));
+		Calculate.prePass(data); // as RaceLibrary.loadRaceData does
+		assertFalse(data.parsValid);
+	}
+
+	@Test public void cleanUpRemovesOldRaceFilesOfEveryVersion() throws Exception
+	{
+		byte[] v3 = new byte[1500 + 7204 * 2];
+		HDW.setString(v3, 0, 3, "AQU");
+		HDW.setString(v3, 3, 8, "01/02/99");
+		HDW.setInt(v3, 133, 7 * (v3[1] + v3[7])); // the version-3 checksum
+		File file = new File(Settings.dataDirectory, "0102601.AQU");
+		Files.write(file.toPath(), v3);
+		assertEquals(2, new Race(3, file.getPath()).entryCount);
+		RL.refresh();
+		assertEquals(4, RL.theRaces.size());
+		RL.cleanup(30);
+		assertFalse(file.exists());
+		assertEquals(0, RL.theRaces.size());
 	}
 
 	@Test public void scratchedHorseIsLeftOutOfTheRatings()
@@ -138,8 +246,27 @@ public class DownloadedRaceTest
 	{
 		assertEquals("$7.80", Text.formatCurrency(7.75f));
 		assertEquals("$2.50", Text.formatCurrency(2.5f));
+		assertEquals("$2.00", Text.formatCurrency(1.96f));
 		assertEquals("31Dec02", JulianDate.julian2DRF(JulianDate.parseString("12/31/02")));
 		assertEquals("16Jun03", JulianDate.julian2DRF(JulianDate.parseString("06/16/03")));
+	}
+
+	@Test public void datesAreTheSameDaysInEveryTimeZone()
+	{
+		TimeZone home = TimeZone.getDefault();
+		try
+		{
+			TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+			assertEquals("16Jun03", JulianDate.julian2DRF(JulianDate.parseString("06/16/03")));
+			assertEquals("16Jun03", JulianDate.julian2DRF(JulianDate.mdy2Julian("06/16/03")));
+			TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+			assertEquals(2003, JulianDate.getYear(JulianDate.parseString("01/01/03")));
+			assertEquals("0115", JulianDate.getMMDD(JulianDate.parseString("01/15/03")));
+		}
+		finally
+		{
+			TimeZone.setDefault(home);
+		}
 	}
 
 	/** Prints page 0 onto blank paper with 1-inch margins, measuring fonts as a printer does (fractional metrics),
@@ -183,5 +310,14 @@ public class DownloadedRaceTest
 		page.addLines(results.theHeader.getStrings());
 		page.addLines(results.theInputData.getStrings());
 		assertTrue(printsInside(page, 595, 842));
+	}
+
+	@Test public void pageFilledByItsRowsStaysInsideTheImageableArea() throws Exception
+	{
+		String[] rows = new String[54]; // two entries' past performances, as PastPerformancePrinter pages them
+		Arrays.fill(rows, "20May03-3 AQU 6f   D ft  22.40  45.90  111.19 2 1-0  trip 0  gjpqy");
+		PrintableTextPage page = new PrintableTextPage();
+		page.addLines(rows);
+		assertTrue(printsInside(page, 612, 792));
 	}
 }

@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -110,5 +111,34 @@ public class HdwServiceTest
 		assertNotNull(ProgramFixture.find(RL, "SAR", 1));
 		assertNotNull(ProgramFixture.find(RL, "BEL", 5));
 		assertTrue(new File(data, "0616A01.AQU").isFile());
+		assertFalse(index.hasErrors());
+	}
+
+	@Test public void selectorsTakeAnEmptyIndexAndLeaveUnavailableChartsOut()
+	{
+		new RaceFileSelectorByDate(new Vector());
+		new RaceFileSelectorByTrack(new Vector());
+		HDWIndex index = new HDWIndex();
+		assertTrue(index.loadIndex());
+		RaceFileSelectorByTrack byTrack = new RaceFileSelectorByTrack(index.dailyRaceFiles);
+		byTrack.allList.setSelectedIndex(4); // Select All > Charts, for AQU
+		byTrack.trackList.setSelectedIndex(2);
+		byTrack.allList.setSelectedIndex(4); // and for SAR
+		for (Object o : index.dailyRaceFiles)
+		{
+			HDWIndexElement e = (HDWIndexElement) o;
+			assertEquals(e.trackCode, e.trackCode.equals("SAR"), e.wantCharts); // only SAR's race day has charts
+		}
+	}
+
+	@Test public void archiveWithAFolderIsExtractedWhole() throws Exception
+	{
+		File zip = new File(tmp.getRoot(), "folder.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("0617/0617A05.BEL"));
+		out.write(RaceFileWriter.field("BEL", "06/17/03", 5, "CLM").bytes());
+		out.close();
+		assertTrue(ZIP.extractFiles(zip, data));
+		assertTrue(new File(data, "0617/0617A05.BEL").isFile());
 	}
 }

@@ -64,6 +64,7 @@ public class ManualRaceTest
 		assertEquals("06/16/03", h.date);
 		Race r = new Race(RL.loadManual(h));
 		RaceData rd = new RaceData(r);
+		assertTrue(Print.raceOverview(r, rd).getStrings()[0].contains("manual entries"));
 		Calculate.prePass(rd);
 		new ResultPanel(r, rd);
 		return rd;

@@ -543,7 +543,7 @@ public class ClassTable
 			}
 			else // Try its value...
 			{
-				for(int x=CLAIMING+1; x<MDN_CLAIMING-1; x++)
+				for(int x=CLAIMING; x<MDN_CLAIMING-1; x++)
 				{
 					if(topClaimingPrice > ClassValue[x])
 						return x;		
@@ -630,7 +630,7 @@ public class ClassTable
 
 	public static boolean isStakes(int x)
 	{
-		return (x < CLAIMING);
+		return (x < CLASSIFIED);
 	}
 
 	public static boolean isAllowance(int x)
@@ -665,7 +665,7 @@ public class ClassTable
 
 	public static boolean isMdnClaiming(int x)
 	{
-		return (x >= MDN_CLAIMING);
+		return ((x >= MDN_CLAIMING)&&(x < NOT_DEFINED));
 	}
 
 	public static int ConvertClass(String classText,
@@ -757,6 +757,8 @@ public class ClassTable
 				return i;
 		}
 		szText = removechr(szText, ',');
+		if (szText.length() == 0)
+			return UNKNOWN;
 		long lValue = parseLongString(szText);
 		long lDiff = 100000L;
 		// No exact match: pick the closest value among classes with the same leading letter

@@ -287,8 +287,9 @@ public final static String[] raceTypeLabel = {"Unknown","Chaos","Semi Orderly","
     int rv = 0;
     String cond = trCondition.toLowerCase();
     if (surfaceCode == 'D' || surfaceCode == 'N') {
+      int exact = java.util.Arrays.asList(shortDirtConditions).indexOf(cond); // "sl" is slow, not sloppy
       for (int x=0; x<shortDirtConditions.length; x++)
-        if (shortDirtConditions[x].startsWith(cond)) {
+        if (exact >= 0 ? x == exact : shortDirtConditions[x].startsWith(cond)) {
           rv = x;
           break;
         }

@@ -39,6 +39,7 @@ public class Database {
     url = anURL;
     username = aUserName;
     password = aPassword;
+    if (isLoaded) shutdown();
 	  setup();
   }
 
@@ -87,7 +88,7 @@ public class Database {
       return false;
     try {
       Statement S = theConnection.createStatement();
-	  S.executeQuery(Q);
+	  S.execute(Q);
       S.close();
 	    return true;
     } catch (SQLException sE) {
@@ -117,6 +118,7 @@ public class Database {
     System.out.println("Shutting down database");
     try {
       theConnection.close();
+      isLoaded = false;
     } catch (Exception e) {
 	System.err.println("Unable to shut down the database because: "+ e.getMessage());
     }

@@ -159,6 +159,7 @@ public class Entry {
 
 	public	Entry(int version, byte[] b) {
 		if (version != 2) {
+			errorMessage = "Cannot decode version " + version + " entries";
 			if (version == 3) {
 				// version 3 files cannot be decoded
 				System.err.println("Cannot decode V3 file");
@@ -285,6 +286,16 @@ public class Entry {
 		apprenticeWeightAllowance = HDW.getInt(b, 421);
 		jockeyTrainerStarts = HDW.getInt(b, 423);
 		jockeyTrainerWinPercentage = HDW.getInt(b, 425);
+		lifetimeJockeyHorseStarts = HDW.getInt(b, 427);
+		lifetimeJockeyHorseWinPercentage = HDW.getInt(b, 429);
+		lifetimeTrainerHorseStarts = HDW.getInt(b, 431);
+		lifetimeTrainerHorseWinPercentage = HDW.getInt(b, 433);
+		claimedCategory = (char)b[435];
+		trainerClaimedStarts = HDW.getInt(b, 436);
+		trainerClaimedWinPercentage = HDW.getInt(b, 438);
+		blinkersCategory = (char)b[440];
+		trainerBlinkersStarts = HDW.getInt(b, 441);
+		trainerBlinkersWinPercentage = HDW.getInt(b, 443);
 
 		averageBreakRank = HDW.getInt(b,445);
 		last30TrainerStarts = HDW.getInt(b,447);
@@ -306,7 +317,12 @@ public class Entry {
 
 			pastPerformances[x] = new PastPerformance(pp);
 			if (pastPerformances[x].isValid) {
-				if (! pastPerformances[x].foreignTrack) ppCount++;
+				// usable records move up to the first ppCount slots, which pace, layoff and ratings read
+				if (! pastPerformances[x].foreignTrack) {
+					PastPerformance usable = pastPerformances[x];
+					pastPerformances[x] = pastPerformances[ppCount];
+					pastPerformances[ppCount++] = usable;
+				}
 			}
 		}
 		if (ppCount > 0) {

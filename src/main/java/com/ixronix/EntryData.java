@@ -153,7 +153,7 @@ public class EntryData {
 
     if (howMany < 2) {
       if (howMany == 1)
-        return (float) ((E.pastPerformances[0].isValid) ?
+        return (float) ((E.pastPerformances[0].isValid && E.pastPerformances[0].cramerSpeedRating != 999) ?
             (float) (E.pastPerformances[0].cramerSpeedRating) : 0);
 
       return (float) 0;
@@ -638,7 +638,7 @@ public class EntryData {
     else if (Constants.isSprint(R.distance) && Constants.isDirt(R.surface)
         && PD[0].firstCallPosition == 1 && PD[0].firstCallPosition == 1
         && PD[0].secondCallPosition == 1 && PD[0].finalCallPosition == 1
-        && LengthBehind(PD[0].firstCallPosition, PD[0].secondCallBeatenLengths) > 3) {
+        && E.pastPerformances[0].secondCallBLLM > 3) { // led by more than 3 at the second call
       ffComments[3] = 3;
       ffValues[3] = (float) 1.13;
     }
@@ -659,7 +659,7 @@ public class EntryData {
     else if (Constants.isRoute(R.distance) && Constants.isDirt(R.surface)
         && PD[0].firstCallPosition == 1 && PD[0].firstCallPosition == 1
         && PD[0].secondCallPosition == 1 && PD[0].finalCallPosition == 1
-        && LengthBehind(PD[0].firstCallPosition, PD[0].secondCallBeatenLengths) > 3) {
+        && E.pastPerformances[0].secondCallBLLM > 3) { // led by more than 3 at the second call
       ffComments[3] = 5;
       ffValues[3] = (float) 0.77;
     }

@@ -36,6 +36,7 @@ public class JulianDate
       else if (dateStr.indexOf('-') > 0) sdf = new SimpleDateFormat ("MM-dd-yy");
       else sdf = new SimpleDateFormat ("ddMMMyy");
 
+    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
     ParsePosition pos = new ParsePosition(0);
     try {
       Date dt = sdf.parse(dateStr, pos);
@@ -50,6 +51,7 @@ public class JulianDate
   //------------------------------------------------------------------------------------------
   {
     SimpleDateFormat mdyf = new SimpleDateFormat ("MM/dd/yy");
+    mdyf.setTimeZone(TimeZone.getTimeZone("UTC"));
     ParsePosition pos = new ParsePosition(0);
     try {
       Date d = mdyf.parse(mdy, pos);
@@ -92,7 +94,7 @@ public class JulianDate
   public static int getYear(long julianDay)
   //------------------------------------------------------------------------------------------
   {
-    Calendar calendar = new GregorianCalendar();
+    Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
     long millis = (julianDay-jDayAdj)*msPerDay;
     Date date = new Date(millis);
     calendar.setTime(date);
@@ -103,11 +105,11 @@ public class JulianDate
   public static String getMMDD(long julianDay)
   //------------------------------------------------------------------------------------------
   {
-    Calendar calendar = new GregorianCalendar();
+    Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
     long millis = (julianDay-jDayAdj)*msPerDay;
     Date date = new Date(millis);
     calendar.setTime(date);
-    int theMonth = calendar.get(Calendar.MONTH);
+    int theMonth = calendar.get(Calendar.MONTH)+1;
     String mm = ""+theMonth;
     while (mm.length() < 2) mm = "0"+mm;
     int theDay = calendar.get(Calendar.DAY_OF_MONTH);

@@ -148,6 +148,7 @@ public class Race
                 {
                     int etrys = (fcrandom.length - 1500) / 7204;
                     this.sizeOfField = etrys;
+                    this.entryCount = etrys;
                     byte entry[] = new byte[7204];
                     this.entries = new Entry[etrys];
                     for (x = 0; x < etrys; x++)
@@ -375,7 +376,7 @@ public class Race
             for (int y = 0; y < 10; y++)
             {
                 sb.append("  PastPerformance #" + y + ": ");
-                if (this.entries[x].pastPerformances[y].isValid)
+                if (this.entries[x].pastPerformances[y] != null && this.entries[x].pastPerformances[y].isValid)
                 {
                     this.entries[x].pastPerformances[y].dump();
                     sb.append(this.entries[x].pastPerformances[y].date + crlf);

@@ -143,6 +143,13 @@ public class RaceData extends BasicRaceData
         {
             System.err.println("Unable to build RaceData because " + e.toString());
             e.printStackTrace();
+            // a half-built race has no usable pars and, at most, the entries read so far
+            this.parsValid = false;
+            if (this.entries == null)
+            {
+                this.entries = new Vector();
+                this.ppEntries = new Vector();
+            }
         }
     }
 

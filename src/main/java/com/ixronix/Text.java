@@ -22,6 +22,8 @@ public class Text
 
 	int dimes = (cents + 5) / 10;
 
+	if(dimes == 10) { dollars++; dimes = 0; } // 95 cents and up round to the next dollar
+
 	String cStr = "" + dimes;
 
 	while(cStr.length() < 2) cStr = cStr + "0";

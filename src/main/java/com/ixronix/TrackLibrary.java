@@ -66,7 +66,7 @@ public class TrackLibrary
 			if(theFile.exists())
 			{
 				System.out.println("Loading track " + trackCode);
-				new TrackPars(theFile);
+				new ParLibrary().getTrackPars(trackCode); // kept in the par library
 			}
 			else
 			{

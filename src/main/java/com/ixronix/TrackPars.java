@@ -325,7 +325,7 @@ public class TrackPars {
 	    }
 	}
 
-	if(parCount > 1 )
+	if(parCount > 1 && bottomClass > topClass) // a spread needs two classes
 	{
 	    int rangeSpread = bottomClass - topClass;
 

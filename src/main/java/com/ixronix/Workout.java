@@ -67,7 +67,7 @@ public class Workout {
 				dogsUp = ((char)(record[21])) == 'D';
 
 				// Save the Condition of the Track.
-				condition = HDW.getString (record, 22, 3);
+				condition = HDW.getString (record, 22, 1);
 
 				// Save the Is it a Quality Workout
 				quality = ((char)(record[23])) == '*';
