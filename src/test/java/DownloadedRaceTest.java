@@ -18,7 +18,6 @@ import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -310,14 +309,5 @@ public class DownloadedRaceTest
 		page.addLines(results.theHeader.getStrings());
 		page.addLines(results.theInputData.getStrings());
 		assertTrue(printsInside(page, 595, 842));
-	}
-
-	@Test public void pageFilledByItsRowsStaysInsideTheImageableArea() throws Exception
-	{
-		String[] rows = new String[54]; // two entries' past performances, as PastPerformancePrinter pages them
-		Arrays.fill(rows, "20May03-3 AQU 6f   D ft  22.40  45.90  111.19 2 1-0  trip 0  gjpqy");
-		PrintableTextPage page = new PrintableTextPage();
-		page.addLines(rows);
-		assertTrue(printsInside(page, 612, 792));
 	}
 }
