@@ -288,8 +288,9 @@ public final static String[] raceTypeLabel = {"Unknown","Chaos","Semi Orderly","
     String cond = trCondition.toLowerCase();
     if (surfaceCode == 'D' || surfaceCode == 'N') {
       int exact = java.util.Arrays.asList(shortDirtConditions).indexOf(cond); // "sl" is slow, not sloppy
+      if (exact >= 0) return exact;
       for (int x=0; x<shortDirtConditions.length; x++)
-        if (exact >= 0 ? x == exact : shortDirtConditions[x].startsWith(cond)) {
+        if (shortDirtConditions[x].startsWith(cond)) {
           rv = x;
           break;
         }
