@@ -1602,7 +1602,7 @@ public class FastCapper extends JFrame implements ActionListener
 		nextEntry.addActionListener (this);		
 		
 		//Window listener
-		addWindowListener (new FastCapperClosure2 (this));
+		addWindowListener (new FastCapperWindowWatcher (this));
   		
 		currentLayout = SPLASH_LAYOUT;
 		buildUI ();

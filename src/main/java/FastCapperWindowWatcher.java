@@ -1,11 +1,11 @@
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class FastCapperClosure2 extends WindowAdapter
+class FastCapperWindowWatcher extends WindowAdapter
 {
 	private final FastCapper fastCapper;
 
-	FastCapperClosure2(FastCapper fastCapper)
+	FastCapperWindowWatcher(FastCapper fastCapper)
 	{
 		this.fastCapper = fastCapper;
 	}
