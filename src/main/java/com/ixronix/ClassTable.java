@@ -443,22 +443,20 @@ public class ClassTable
 
 	public static float makeSSS(float aFig) // ss.ss
 	{
-		int blob = (int)(aFig*100F);
-		float flob = (float)blob/100F;
-		return flob;
+		int hundredths = (int)(aFig*100F);
+		return hundredths/100F;
 	}
 
 
 	public static float makeMSS(float aFig) // mm.ss
 	{
-		int bloat = (int)aFig;
-		int bbloat = (int)(aFig*100); // temp fraction holder
-		int mm = (int)(bloat/60);
-		int ss = (int)(bloat % 60);
-		int hh = (int)(bbloat % 100);
-		int fifths = (int)((hh + 5)/20);
-		float outf = (float)((mm*100)+ss+(fifths/10F));
-		return outf;
+		int seconds = (int)aFig;
+		int hundredths = (int)(aFig*100);
+		int mm = seconds/60;
+		int ss = seconds % 60;
+		int hh = hundredths % 100;
+		int fifths = (hh + 5)/20;
+		return (mm*100)+ss+(fifths/10F);
 	}
 
 	public static int getClassIndex(String classStr)

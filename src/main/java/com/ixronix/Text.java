@@ -18,7 +18,7 @@ public class Text
     {
 	if(f == 0.0f) return(" ");
 
-	int blob = (int)(f * 100.0), dollars = blob / 100, cents = blob % 100;
+	int allCents = (int)(f * 100.0), dollars = allCents / 100, cents = allCents % 100;
 
 	int dimes = (cents + 5) / 10;
 
@@ -340,7 +340,7 @@ public class Text
 
     public static String float2shh(float f)
     {
-	int blog = (int)(f*100.0f), seconds = blog / 100, hundreds = blog % 100;
+	int allHundredths = (int)(f*100.0f), seconds = allHundredths / 100, hundreds = allHundredths % 100;
 
 	String hdStr = (hundreds < 10) ? ".0"+hundreds : ("."+hundreds);
 	if(hdStr.length() == 2) hdStr = hdStr + "0";
@@ -350,9 +350,8 @@ public class Text
     public static String float2mss(float f)
     {
 	int intF = (int)f;
-	float follox = f*100.0f;
-	int bollox = (int)(follox);
-	int m = (intF / 60), s = (intF % 60), h = (bollox % 100);
+	int allHundredths = (int)(f*100.0f);
+	int m = (intF / 60), s = (intF % 60), h = (allHundredths % 100);
 	String hString = ".";
 	if(h < 10)
 	    hString = hString + "0" + h;
