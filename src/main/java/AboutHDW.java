@@ -38,11 +38,11 @@ public class AboutHDW extends JPanel {
     writeUp.setWrapStyleWord(true);
     writeUp.setOpaque(false);
 
-    JScrollPane userEditorScrollPane = new JScrollPane(writeUp);
-    userEditorScrollPane.setVerticalScrollBarPolicy(JScrollPane.
+    JScrollPane writeUpScroller = new JScrollPane(writeUp);
+    writeUpScroller.setVerticalScrollBarPolicy(JScrollPane.
         VERTICAL_SCROLLBAR_ALWAYS);
-    userEditorScrollPane.setPreferredSize(new Dimension(580, 250));
+    writeUpScroller.setPreferredSize(new Dimension(580, 250));
 
-    add(userEditorScrollPane);
+    add(writeUpScroller);
   }
 }

@@ -336,7 +336,7 @@ private Boolean myBoolean;
 				try {
 					tmpDate = owner.SDFIn.parse (element.date);
 					dateNames [row] = owner.SDFOut.format (tmpDate);
-				} catch (ParseException exxx) {
+				} catch (ParseException e) {
 					dateNames [row] = "???";
 				}
 				if (element.status != 'B')

@@ -314,18 +314,18 @@ viewButtonGroup.add(viewByTrackButton);
 viewByDateButton.setSelected(S.viewByDate);
 viewByTrackButton.setSelected(!S.viewByDate);
 
-JPanel boxbox = new JPanel();
-boxbox.setLayout( new BoxLayout(boxbox,BoxLayout.Y_AXIS));
-boxbox.add(viewByDateButton);
-boxbox.add(viewByTrackButton);
+JPanel viewPanel = new JPanel();
+viewPanel.setLayout( new BoxLayout(viewPanel,BoxLayout.Y_AXIS));
+viewPanel.add(viewByDateButton);
+viewPanel.add(viewByTrackButton);
 
-boxbox.setBorder(BorderFactory.createCompoundBorder(
+viewPanel.setBorder(BorderFactory.createCompoundBorder(
 				BorderFactory.createTitledBorder("Race Library View"),
 				BorderFactory.createEmptyBorder(5,5,5,5)));
 
 OptionsPanel = new JPanel();
 OptionsPanel.setLayout( new BoxLayout(OptionsPanel,BoxLayout.Y_AXIS));
-OptionsPanel.add(boxbox);
+OptionsPanel.add(viewPanel);
 OptionsPanel.add(formBox);
 OptionsPanel.add(Box.createVerticalGlue());
 OptionsPanel.add(saveButton);

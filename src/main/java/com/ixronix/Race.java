@@ -68,13 +68,13 @@ public class Race
         this.stateBredFlag = fcmr.stateFlag == 'S';
         this.sizeOfField = fcmr.sizeOfField;
 
-        int temp = fcmr.entries.size();
-        if(temp > 0)
+        int howMany = fcmr.entries.size();
+        if(howMany > 0)
         {
-            this.entryCount = temp;
-            this.entries = new Entry[temp];
+            this.entryCount = howMany;
+            this.entries = new Entry[howMany];
             FCManualEntry fcEntry;
-            for(int x=0; x<temp; x++)
+            for(int x=0; x<howMany; x++)
             {
                 fcEntry = (FCManualEntry)fcmr.entries.elementAt(x);
                 if(fcEntry == null)
@@ -107,12 +107,12 @@ public class Race
 
                 if (pwd == this.password)
                 {
-                    int etrys = (fcrandom.length - 1000) / 4100;
-                    this.sizeOfField = etrys;
-                    this.entryCount = etrys;
+                    int numEntries = (fcrandom.length - 1000) / 4100;
+                    this.sizeOfField = numEntries;
+                    this.entryCount = numEntries;
                     byte entry[] = new byte[4100];
-                    this.entries = new Entry[etrys];
-                    for (x = 0; x < etrys; x++)
+                    this.entries = new Entry[numEntries];
+                    for (x = 0; x < numEntries; x++)
                     {
                         int theOffset = x * 4100 + 1000;
                         if (fcrandom.length >= (theOffset + 4100))
@@ -146,12 +146,12 @@ public class Race
 
                 if (pwd == this.password)
                 {
-                    int etrys = (fcrandom.length - 1500) / 7204;
-                    this.sizeOfField = etrys;
-                    this.entryCount = etrys;
+                    int numEntries = (fcrandom.length - 1500) / 7204;
+                    this.sizeOfField = numEntries;
+                    this.entryCount = numEntries;
                     byte entry[] = new byte[7204];
-                    this.entries = new Entry[etrys];
-                    for (x = 0; x < etrys; x++)
+                    this.entries = new Entry[numEntries];
+                    for (x = 0; x < numEntries; x++)
                     {
                         int theOffset = x * 7204 + 1500;
                         if (fcrandom.length >= (theOffset + 7204))

@@ -30,8 +30,8 @@ public class RaceData extends BasicRaceData
     {
         ParLibrary parLib = new ParLibrary();
         parLib.setPar(this);
-        CallTime father = parLib.getPar(this.trackCode, this.surface, this.distance, this.aboutFlag, this.classCode);
-        this.adjustedTimes = (CallTime) father.clone();
+        CallTime thePar = parLib.getPar(this.trackCode, this.surface, this.distance, this.aboutFlag, this.classCode);
+        this.adjustedTimes = (CallTime) thePar.clone();
 
         if (this.adjustedTimes.callSource != 2)
         {

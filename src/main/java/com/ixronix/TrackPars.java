@@ -41,9 +41,9 @@ public class TrackPars {
 
 	    int middle = first + ((last - first)/2);
 	    ParHolder midPar = (ParHolder)thePars.elementAt(middle);
-	    int leg = target.compareTo(midPar);
-	    if(leg == 0) return(midPar);
-	    else if(leg < 0) return(find(first, middle, target));
+	    int order = target.compareTo(midPar);
+	    if(order == 0) return(midPar);
+	    else if(order < 0) return(find(first, middle, target));
 	    else return(find(middle, last, target));
 	}
     }
@@ -68,15 +68,15 @@ public class TrackPars {
 	    switch(target.aboutFlag)
 	    {
 		case ' ':
-		ParHolder temp = (ParHolder)target.clone();
-		temp.aboutFlag = 'A';
-		ph = find(temp);
+		ParHolder toggled = (ParHolder)target.clone();
+		toggled.aboutFlag = 'A';
+		ph = find(toggled);
 		break;
 
 		case 'A':
-		temp = (ParHolder)target.clone();
-		temp.aboutFlag = ' ';
-		ph = find(temp);
+		toggled = (ParHolder)target.clone();
+		toggled.aboutFlag = ' ';
+		ph = find(toggled);
 		break;
 	    }
 
