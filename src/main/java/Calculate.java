@@ -536,9 +536,9 @@ public class Calculate {
       ED.probability = (ED.probability / pSum) * totalProbability;
 
       if (ED.probability > .3F) {
-        ED.fairPlace = (float) Math.max(2.1F,
+        ED.fairPlace = Math.max(2.1F,
             (int) ( ( -2.0F / (.22949F + ED.probability * .93452F)) * 5F) / -5F);
-        ED.fairShow = (float) Math.max(2.1F,
+        ED.fairShow = Math.max(2.1F,
             (int) ( ( -2.0 / (1.1912F - .1585 / ED.probability)) * 5.0) / -5F);
       }
       else {

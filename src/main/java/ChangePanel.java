@@ -144,7 +144,7 @@ public class ChangePanel extends javax.swing.JPanel
     {
      // what are we going to need ?
 	char theSurface = 'D';
-	float theDistance = (float) 0;
+	float theDistance = 0;
 	char theAbout = ' ';
 	int theCondition = 0;
 	Font mono = new Font("Monospaced",Font.PLAIN,12);

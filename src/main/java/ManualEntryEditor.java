@@ -276,7 +276,7 @@ public class ManualEntryEditor extends JPanel implements ActionListener, FocusLi
             if(F>4) F/=2;
             int M = MSS / 100;
             int SS= MSS % 100;
-            f = (float)((M*60) + SS + (F/5.0f));
+            f = (M*60) + SS + (F/5.0f);
         }
         return f;
     }
@@ -289,14 +289,14 @@ public class ManualEntryEditor extends JPanel implements ActionListener, FocusLi
             int H  = MSSH % 100;
             int M  = MSS/100;
             int SS = MSS % 100;
-            f = (float)(M*60+SS+(H/100f));
+            f = M*60+SS+(H/100f);
         }
         return f;
     }
 
     float makeFloat(String s) {
         float rV = 0.0f;
-        try { rV = (float)Text.parseFloat(s); }
+        try { rV = Text.parseFloat(s); }
         catch(NumberFormatException e) { }
         return rV;
     }

@@ -407,7 +407,7 @@ private Boolean myBoolean;
 		}
 		boolean getBooleanValueOf (int row, int col) {
 			if (col < 4) 
-				return (boolean) boxen [row][col].isSelected();
+				return boxen [row][col].isSelected();
 			else
 				return false;
 		}

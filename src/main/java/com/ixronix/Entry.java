@@ -299,7 +299,7 @@ public class Entry {
 
 		averageBreakRank = HDW.getInt(b,445);
 		last30TrainerStarts = HDW.getInt(b,447);
-		last30TrainerWinPercent = (int)(b[449]);
+		last30TrainerWinPercent = b[449];
 
 		// OK, try to decode PPs
 		// ten 350-byte records starting at offset 450

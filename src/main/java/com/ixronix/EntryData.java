@@ -68,7 +68,7 @@ public class EntryData {
     if (E.version > 1)
       morningLineOdds = Text.stringToOdds(mlOddsLabel);
     else
-      morningLineOdds = (float) 0;
+      morningLineOdds = 0;
     odds = morningLineOdds;
 
     // Right now we don't know the odds, so just don't display this
@@ -153,10 +153,10 @@ public class EntryData {
 
     if (howMany < 2) {
       if (howMany == 1)
-        return (float) ((E.pastPerformances[0].isValid && E.pastPerformances[0].cramerSpeedRating != 999) ?
+        return ((E.pastPerformances[0].isValid && E.pastPerformances[0].cramerSpeedRating != 999) ?
             (float) (E.pastPerformances[0].cramerSpeedRating) : 0);
 
-      return (float) 0;
+      return 0;
     }
 
     int iNum = 0;
@@ -172,16 +172,16 @@ public class EntryData {
 
     sortIntArray(x); // sort the array - the highest is now at the end
 
-    float top = (float) x[2];
-    float mid = (float) x[1];
+    float top = x[2];
+    float mid = x[1];
 
-    fRS = (float) 0;
+    fRS = 0;
     if (iNum == 3)
-      fRS = (top + mid) / (float) 2;
+      fRS = (top + mid) / 2;
     else if (iNum == 1 || iNum == 2)
       fRS = top;
     else
-      fRS = (float) 0;
+      fRS = 0;
 
     return fRS;
   }
@@ -190,7 +190,7 @@ public class EntryData {
    * BEST SPEED calculation. Use the fastest of the first 10 speed figures.
    */
   static public float ComputeBestSpeed(Entry E) {
-    float fMaxOtherSpeed = (float) 0;
+    float fMaxOtherSpeed = 0;
     for (int iPaceLine = 0; iPaceLine < 10; iPaceLine++) {
       if (E.pastPerformances[iPaceLine].isValid) {
         int otherSpeed = E.pastPerformances[iPaceLine].cramerSpeedRating;
@@ -207,12 +207,12 @@ public class EntryData {
    */
   static public float ComputeOverAchiever(Entry E, int classLevel) {
     if (E.ppCount == 0)
-      return (float) 80;
+      return 80;
 
     int iWins = 0;
     int iLead2ndCall = 0;
     int iStarts = 0;
-    float fSum = (float) 0;
+    float fSum = 0;
 
     for (int i = 0; i < 10; i++) {
       if (E.pastPerformances[i].isValid) {
@@ -226,7 +226,7 @@ public class EntryData {
     }
 
     if (iStarts > 0) {
-      float fAverOdds = fSum / (float) iStarts;
+      float fAverOdds = fSum / iStarts;
       float fOverAchiever;
       if (ClassTable.isMSW(classLevel) || ClassTable.isMdnClaiming(classLevel))
         fOverAchiever =
@@ -238,20 +238,20 @@ public class EntryData {
       float fMisc;
 
       if (fOverAchiever > 1)
-        fMisc = (float) 4 * (fOverAchiever - (float) 1) + (float) 80;
+        fMisc = 4 * (fOverAchiever - 1) + 80;
       else
-        fMisc = (float) 20 * (fOverAchiever - (float) 1) + (float) 80;
+        fMisc = 20 * (fOverAchiever - 1) + 80;
 
-      return (float) LIMIT(fMisc, 60, 100);
+      return LIMIT(fMisc, 60, 100);
     }
-    return (float) 80;
+    return 80;
   }
   
   /**
    * CLASS CONSISTANCY calculation.
    */
   static public float ComputeClassConsistency(Entry E) {
-    float fClass = (float) 0;
+    float fClass = 0;
     int starts = 0, wins = 0, places = 0, shows = 0;
     long earnings = 0;
 
@@ -280,29 +280,29 @@ public class EntryData {
   }
 
   static public float ComputeBreedingFactor(Entry E, boolean FTS, boolean TURF) {
-    float fScore = (float) 0;
+    float fScore = 0;
 
     if (FTS || (E.turfStarts == 0 && TURF))
       fScore = (float) 2 * E.sireFTSWins + E.bmSireFTSWins;
     else
       fScore = (float) 2 * E.sireSDWins + E.bmSireSDWins;
 
-    fScore /= (float) 300;
-    fScore = fScore / (float) .12 * (float) 20 + (float) 60;
+    fScore /= 300;
+    fScore = fScore / (float) .12 * 20 + 60;
 
     return LIMIT(fScore, 60, 100);
   }
 
   static public float ComputeHotTrainer(Entry E) {
-    float starts = (float) E.last30TrainerStarts;
+    float starts = E.last30TrainerStarts;
     float winpct = (float) E.last30TrainerWinPercent / (float) 100;
-    float fScore = (float) 0;
+    float fScore = 0;
 
     if (starts == 0.)
-      fScore = (float) 0;
+      fScore = 0;
     else
       fScore = winpct * (float) Math.sqrt(starts)
-          * (float) 10 + (float) 60;
+          * 10 + 60;
 
     return LIMIT(fScore, 60, 100);
   }
@@ -311,19 +311,19 @@ public class EntryData {
    * Trainer-Jockey Factor calculation
    */
   static public float ComputeTrainerJockey(Entry E) {
-    float starts = (float) E.jockeyTrainerStarts;
+    float starts = E.jockeyTrainerStarts;
     float wins = (float) E.jockeyTrainerWinPercentage / (float) 100;
     float fTJ;
 
     if ((wins == 0.0) && (starts < 10))
-      fTJ = (float) 71;
+      fTJ = 71;
     else {
       fTJ =
-          wins * (float) Math.sqrt(starts) * (float) 10 + (float) 74;
-      if (fTJ > (float) 80)
-        fTJ = (fTJ - (float) 80) * (float) 0.58 + (float) 80;
+          wins * (float) Math.sqrt(starts) * 10 + 74;
+      if (fTJ > 80)
+        fTJ = (fTJ - 80) * (float) 0.58 + 80;
       else
-        fTJ = (float) 80 - (((float) 80 - fTJ) * (float) 3.33);
+        fTJ = 80 - ((80 - fTJ) * (float) 3.33);
     }
 
     return LIMIT(fTJ, 60, 100);
@@ -391,13 +391,13 @@ public class EntryData {
       fWeight = (float).00;
 
     fWeight =
-        (float) 60 + (float) Math.sqrt(fWeight * .82 / .0002665);
+        60 + (float) Math.sqrt(fWeight * .82 / .0002665);
 
     return LIMIT(fWeight, 60, 100);
   }
 
   private static float LengthBehind(int p, float l) {
-    float f = (float) 0;
+    float f = 0;
 
     if (p > 1)
       f = l;
@@ -458,9 +458,9 @@ public class EntryData {
 
   float ComputeFormFactor(Race R, Entry E) 
   {
-	  if ( R.version < 2 ) return (float)60;
+	  if ( R.version < 2 ) return 60;
 	  int paceLineCount = paceLines.size();
-	  if ( paceLineCount == 0 ) return (float)60;
+	  if ( paceLineCount == 0 ) return 60;
 	  PaceData PD[] = new PaceData[paceLineCount]; 
 	  for ( int x = 0 ; x < paceLineCount ; x++ ) 
 	  	PD[x] = (PaceData)paceLines.elementAt(x);
@@ -503,7 +503,7 @@ public class EntryData {
 
     for (i = 0; i < 10; i++) {
       ffComments[i] = 0;
-      ffValues[i] = (float) 1;
+      ffValues[i] = 1;
     }
 
     if (E.jockeyTrainerStarts > 0 && E.jockeyTrainerWinPercentage > 0
@@ -861,7 +861,7 @@ public class EntryData {
       } else if (fWorkDist > 10) {
         ffComments[7] = 6;
         ffValues[7] = (float) 1.24;
-      } else if ((float) E.currentYearWins > (float) E.distanceStarts * (float) 0.2) {
+      } else if (E.currentYearWins > E.distanceStarts * (float) 0.2) {
         ffComments[7] = 7;
         ffValues[7] = (float) 1.24;
       }
@@ -888,7 +888,7 @@ public class EntryData {
       else if (Constants.isTurf(R.surface)) {
         ffComments[7] = 13;
         ffValues[7] = (float) 0.84;
-      } else if ((float) LengthBehind(PD[0].firstCallPosition,
+      } else if (LengthBehind(PD[0].firstCallPosition,
           PD[0].secondCallBeatenLengths) >= 3) {
         ffComments[7] = 14;
         ffValues[7] = (float) 0.84;
@@ -906,7 +906,7 @@ public class EntryData {
      */
     if (PD[0].daysSinceLastRace > 45 && R.ageCode == 2) {
       ffComments[8] = 1;
-      ffValues[8] = (float) 1.93F;
+      ffValues[8] = 1.93F;
     }
 
     /*
@@ -1002,11 +1002,11 @@ public class EntryData {
     /*
      * Reduce impact of form factor
      */
-    fProd = (float) 1;
+    fProd = 1;
     for (i = 0; i < 10; i++)
       fProd *= ffValues[i];
     fProd = ((fProd - 1) * .8f) + 1;
-    fProd = fProd * (float) 20 + (float) 60;
+    fProd = fProd * 20 + 60;
     return LIMIT(fProd, 60, 100);
   }
 

@@ -123,7 +123,7 @@ public class TrackPars {
 		ParHolder PH = (ParHolder)thePars.elementAt(x);
 
 		outS = PH.trackCode+tab+PH.surface+tab+PH.distance+
-		    tab+PH.aboutFlag+tab+ClassTable.ClassLevel[(int)PH.classCode]+tab+
+		    tab+PH.aboutFlag+tab+ClassTable.ClassLevel[PH.classCode]+tab+
 		    PH.firstTime+tab+PH.secondTime+tab+PH.finalTime+tab+crlf;
 
 		parFile.write(outS.getBytes());
@@ -180,7 +180,7 @@ public class TrackPars {
 		    if(	(myPH.firstTime > 0) &&
 			(myPH.secondTime > 0) &&
 			(myPH.finalTime > 0))
-			thePars.addElement((Object)myPH);
+			thePars.addElement(myPH);
 
 		}
 		catch(Exception E)
@@ -228,9 +228,9 @@ public class TrackPars {
 
 		float t1 = trackPar.firstTime, t2 = trackPar.secondTime - t1, t3 = trackPar.finalTime - (t1 + t2);
 
-		c1FPS += ((float)c1feet/t1);
-		c2FPS += ((float)c2feet/t2);
-		cFFPS += ((float)cffeet/t3);
+		c1FPS += (c1feet/t1);
+		c2FPS += (c2feet/t2);
+		cFFPS += (cffeet/t3);
 	    }
 	}
 
@@ -238,15 +238,15 @@ public class TrackPars {
 	{
 	    newPH = (ParHolder)PH.clone();
 
-	    c1FPS /= ((float)distCount);
-	    c2FPS /= ((float)distCount);
-	    cFFPS /= ((float)distCount);
+	    c1FPS /= distCount;
+	    c2FPS /= distCount;
+	    cFFPS /= distCount;
 
 	    int d1feet = Distance.firstCallDistance(PH.distance);
 	    int d2feet = Distance.secondCallDistance(PH.distance)  - d1feet;
 	    int dffeet = Distance.finalCallDistance(PH.distance) - (d2feet + d1feet);
 
-	    float t1 = ((float)d1feet)/c1FPS, t2 = ((float)d2feet)/c2FPS, t3 = ((float)dffeet)/cFFPS;
+	    float t1 = d1feet/c1FPS, t2 = d2feet/c2FPS, t3 = dffeet/cFFPS;
 
 	    newPH.firstTime = t1; newPH.secondTime = t1 + t2; newPH.finalTime = t1 + t2 + t3;
 	    newPH.callSource = 3;
