@@ -187,8 +187,6 @@ public class Calculate {
    */
   public static void factors(RaceData RD) {
 
-    float[] PTPowerRating = {0, 100, 80, 60, 90, 70, 80, 80};
-
     float
         sRace, pRace, eRace,
         minClosingTime, minBalancedTime, minAbilityTime,
@@ -407,7 +405,6 @@ public class Calculate {
     // set the isContender flag if necessary
 
     int paceContenders = 0;
-    int trueContenders = 0;
 
     for (int e = 0; e < RD.entries.size(); e++) {
       EntryData ED = (EntryData) RD.entries.elementAt(e);
@@ -427,7 +424,6 @@ public class Calculate {
         paceContenders++;
         if (ED.projected.finalTime < RD.adjustedTimes.finalTime) {
           ED.isContender = true;
-          trueContenders++;
         }
       }
 

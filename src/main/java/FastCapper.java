@@ -219,9 +219,6 @@ public class FastCapper extends JFrame implements ActionListener
 	
 	     		if (node == null) return;
 	
-	     		// Get the user object associated with this node
-	     		node.getUserObject ();
-	
 					//If this node has no children, it is loadable
 		     	RLLoadThisButton.setEnabled (node.isLeaf ());	
 				}

@@ -10,7 +10,6 @@ import com.ixronix.TrackHolder;
 import com.ixronix.TrackLibrary;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -154,9 +153,6 @@ public class ManualEntryEditor extends JPanel implements ActionListener, FocusLi
         commentLabel   = new JLabel("Comments: ", JLabel.RIGHT);
 
         horseField = new JTextField(theEntry.horseName,15);
-        Dimension panelD = horseField.getSize();
-        int pH = panelD.height;
-        int pW = panelD.width * 6;
         paceBox = new JComboBox(Constants.paceTag);
         paceBox.setSelectedIndex(theEntry.paceType);
         String theText = (theEntry.postPosition > 0)?""+theEntry.postPosition:"";

@@ -175,7 +175,6 @@ public static TextPanel paceLine(PastPerformance PP)
     catch (Exception E)
     {
     }
-    JulianDate.mdy2Julian(PP.date);
     String dString=Distance.getShortName(PP.distance);
     if (PP.aboutDistance=='A') dString=dString+"*";
     topText=DRFDate+"-"+Text.padRight(""+PP.race,2)+Text.padRight(PP.track,3)+
@@ -265,8 +264,6 @@ public static TextPanel bettingLine(Race R,RaceData RD)
 	ED=(EntryData)RD.entries.elementAt(e);
 	m=ED.odds;
 	String theOdds=(m<=7) ? Text.padLeft(Constants.formatOdds(m),4):"    ";
-        String fairPlace="";
-        String fairShow="";
         String tNote=ED.tripNote;
 	if (!ED.consider) tNote="Elimination";
 	if (ED.isScratched) tNote="SCRATCHED";
@@ -358,12 +355,6 @@ public static TextPanel speedPaceSummary(Race R,RaceData RD)
     for (e=0;e<numHorses;e++)
     {
 	ED=(EntryData)RD.entries.elementAt(e);
-        String tStr2C=""+(int)ED.u2C;
-        String tStrFC=""+(int)ED.uFC;
-        float diff=ED.projected.finalTime-RD.adjustedTimes.finalTime;
-        int ii=(int)(diff*100.0F);
-        float ee=ii/(float)100;
-        String offspeed="("+ee+")";
 	if (ED.firstTimeStarter)
 	{
 	    s=Text.padLeft(ED.programNumber,3)+" "+

@@ -129,7 +129,6 @@ public class RaceFileSelectorByTrack extends JPanel implements ActionListener {
 	}
 
 	void switchTrack() {
-		trackList.getSelectedIndex();
 		String tLabel = (String) trackList.getSelectedItem();
 		String tc = tLabel.substring (0, tLabel.indexOf (" "));
 		myModel.setTrackCode (tc);
@@ -138,7 +137,6 @@ public class RaceFileSelectorByTrack extends JPanel implements ActionListener {
 	}
 
 	void buildUI () {
-		trackList.getSelectedIndex();
 		String tLabel = (String) trackList.getSelectedItem();
 		String tc = tLabel.substring (0, tLabel.indexOf (" "));
 		myModel = new TMTableModel (this, tc);

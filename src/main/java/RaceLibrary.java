@@ -463,7 +463,6 @@ public class RaceLibrary extends Thread
 	public Race loadRace( RaceHolder holder )
 	{
 		Race aRace = null;
-		String fn = holder.fileName;
 		if( holder.source != null )
 		{
 			if( holder.type == FileNameFactory.RF_MANUAL ) {

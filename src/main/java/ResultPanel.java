@@ -70,22 +70,20 @@ dataButton.setEnabled(true);
 public void printAll()
 {
 PrintableTextPage ptp = new PrintableTextPage();
-boolean b;
-b = ptp.addLines(theHeader.getStrings());
-b = ptp.addLines(theBettingLine.getStrings());
-b = ptp.addLines(theSummary.getStrings());
-b = ptp.addLines(theInputData.getStrings());
+ptp.addLines(theHeader.getStrings());
+ptp.addLines(theBettingLine.getStrings());
+ptp.addLines(theSummary.getStrings());
+ptp.addLines(theInputData.getStrings());
 ptp.print();
 }
 
 public void printThis()
 {
 PrintableTextPage ptp = new PrintableTextPage();
-boolean b;
-b = ptp.addLines(theHeader.getStrings());
-if (state == IN_STATE) b = ptp.addLines(theInputData.getStrings());
-if (state == BL_STATE) b = ptp.addLines(theBettingLine.getStrings());
-if (state == PL_STATE) b = ptp.addLines(theSummary.getStrings());
+ptp.addLines(theHeader.getStrings());
+if (state == IN_STATE) ptp.addLines(theInputData.getStrings());
+if (state == BL_STATE) ptp.addLines(theBettingLine.getStrings());
+if (state == PL_STATE) ptp.addLines(theSummary.getStrings());
 ptp.print();
 }
 

@@ -101,7 +101,6 @@ public class StakesPanel extends JPanel
 			TableColumn column = null;
 
 			int nc = columnWidths.length;
-			int pad = 0;
 			for (x = 0; x < nc; x++)
 			{
 				pcw = (ww * columnWidths[x]);

@@ -260,8 +260,6 @@ public class TrackPars {
     {
 	ParHolder newPH = null;
 
-	int classCount = 0;
-
 	int bottomClass = -1, topClass = 999;
 
 	float c1bottom, c1top;
