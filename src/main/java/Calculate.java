@@ -58,14 +58,14 @@ public class Calculate {
           thePar = PL.getPar
               (PD.trackCode, PD.surface, PD.distance, PD.aboutFlag, todayClass);
 
-          if (thePar.callSource != 0) {
+          if (thePar.callSource != CallTime.UNKNOWN) {
 
             PD.parTimes = (CallTime) thePar.clone();
             PD.adjustedTimes = (CallTime) thePar.clone();
             ParLibrary.adjustAge
                 (PD.distance, PD.sexCode, PD.ageCode, PD.jDate,
                  PD.adjustedTimes);
-            PD.adjustedTimes.callSource = 5;
+            PD.adjustedTimes.callSource = CallTime.COMPUTED;
 
             PD.parsValid = true;
             PD.isValid = true;
@@ -204,7 +204,7 @@ public class Calculate {
         maxSecondTime = maxFirstTime = 0.0F;
 
     todayIsSprint = RD.distance < 8 ? true : false;
-    todayIs2YO = RD.ageCode == 1 ? true : false;
+    todayIs2YO = RD.ageCode == Constants.AGE_2YO ? true : false;
     todayIsMaiden = ClassTable.isMdnClaiming(RD.classCode) ? true : false;
     if (ClassTable.isMSW(RD.classCode)) {
       todayIsMaiden = true;
@@ -331,7 +331,7 @@ public class Calculate {
       for (int r = 0; r < 9; r++) {
         rSum += ED.rating[r];
       }
-      ED.rating[19] = rSum / 9;
+      ED.rating[EntryData.PR] = rSum / 9;
     }
 
     RD.sortByPowerRating();
@@ -390,7 +390,7 @@ public class Calculate {
 
       // Check whether the entry is within the pace contention point
 
-      if (RD.parTimes.callSource == 0 || RD.paceContentionPoint < 0) {
+      if (RD.parTimes.callSource == CallTime.UNKNOWN || RD.paceContentionPoint < 0) {
         ED.withinPCP = false;
       }
       else if (ED.projected.secondTime
@@ -412,7 +412,7 @@ public class Calculate {
       ED.isContender = ED.consider;
 
       if (ED.consider == false || ED.isScratched || ED.parsValid() != true) {
-        ED.rating[19] = 0;
+        ED.rating[EntryData.PR] = 0;
         continue;
       }
 
@@ -430,11 +430,11 @@ public class Calculate {
       // if it's not a contender, deduct 10% from its power rating
 
       if (!ED.isContender) {
-        ED.rating[19] *= .9F;
+        ED.rating[EntryData.PR] *= .9F;
       }
 
-      ED.rating[19] = Math.max(ED.rating[19], 60);
-      ED.rating[19] = Math.min(ED.rating[19], 100);
+      ED.rating[EntryData.PR] = Math.max(ED.rating[EntryData.PR], 60);
+      ED.rating[EntryData.PR] = Math.min(ED.rating[EntryData.PR], 100);
     }
 
     RD.sortByPowerRating();
@@ -486,16 +486,16 @@ public class Calculate {
     // classify the race
 
     if (DACount > 0) {
-      RD.raceType = 4;
+      RD.raceType = Constants.RT_DOUBLE_ADV;
     }
     else if (paceContenders > 0 && ftCount > 0) {
-      RD.raceType = 3;
+      RD.raceType = Constants.RT_ORDERLY;
     }
     else if (paceContenders > 0 && ftOrder > 0) {
-      RD.raceType = 2;
+      RD.raceType = Constants.RT_SEMI_ORDERLY;
     }
     else {
-      RD.raceType = 1;
+      RD.raceType = Constants.RT_CHAOS;
     }
 
     // set the probabilities of winning
@@ -513,7 +513,7 @@ public class Calculate {
 
       cCount++;
 
-      ED.probability = .0245F * ED.rating[19] - 1.46F;
+      ED.probability = .0245F * ED.rating[EntryData.PR] - 1.46F;
       pSum += ED.probability;
     }
 

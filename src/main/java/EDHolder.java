@@ -41,7 +41,7 @@ public class EDHolder
 	    firstTimeStarter = ED.firstTimeStarter;
 	    isForiegn = ED.isForiegn;
 	    rank = ED.rank;
-	    int howmany = 20;
+	    int howmany = EntryData.NUM_RATINGS;
 	    rating = new float[howmany];
 	    for (int x = 0; x<howmany; x++) 
 		{
@@ -59,7 +59,7 @@ public class EDHolder
 	    StringTokenizer myST = new StringTokenizer (TDT,"\t");
 	    final int howmany = myST.countTokens();
         // check for the "ED" tag ...
-	    if (howmany>=(20+13))
+	    if (howmany>=(EntryData.NUM_RATINGS+13))
 	    {
 		try
 		{
@@ -79,8 +79,8 @@ public class EDHolder
 			isForiegn = Text.parseBoolean(myST.nextToken());
 
 		        // get the ratings
-			rating = new float[20];
-			for (int x = 0; x<(20); x++)
+			rating = new float[EntryData.NUM_RATINGS];
+			for (int x = 0; x<(EntryData.NUM_RATINGS); x++)
 			{ rating[x] = Text.parseFloat(myST.nextToken()); }
 
     			 // read in rank
@@ -111,7 +111,7 @@ public class EDHolder
 	    SB.append(isScratched + "\t");
 	    SB.append(firstTimeStarter + "\t");
 	    SB.append(isForiegn + "\t");
-	    for (int x = 0; x<20; x++)
+	    for (int x = 0; x<EntryData.NUM_RATINGS; x++)
 	    {
 		SB.append(rating[x] + "\t");
 	    }

@@ -302,7 +302,7 @@ public class ManualEntryEditor extends JPanel implements ActionListener, FocusLi
         CallTime thePar = PL.getPar(theEntry.track,theEntry.surface,
                                     theEntry.distance,theEntry.aboutFlag,
                                     theEntry.classCode);
-        if(thePar.callSource==0) return false;
+        if(thePar.callSource==CallTime.UNKNOWN) return false;
         else return true;
     }
 

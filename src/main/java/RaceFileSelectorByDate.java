@@ -380,7 +380,7 @@ public class RaceFileSelectorByDate extends JPanel implements ActionListener {
         boxen[row][3].setSelected(E.wantCharts);
         trackCodes[row] = new String(E.trackCode);
         trackNames[row] = new String(E.trackName);
-        if(E.status != 'B') {
+        if(E.status != HDWIndexElement.STAT_POSTRACE) {
           boxen[row][3].setEnabled(false);
         }
       }

@@ -337,7 +337,7 @@ private Boolean myBoolean;
 				} catch (ParseException e) {
 					dateNames [row] = "???";
 				}
-				if (element.status != 'B')
+				if (element.status != HDWIndexElement.STAT_POSTRACE)
 					boxen [row][3].setEnabled(false);
 			}
 			fireTableDataChanged();

@@ -466,7 +466,7 @@ public class ClassTable
 			if(classStr.compareTo(ClassLevel[x]) == 0)
 				return x;
 		}
-		return 135; // Not Defined
+		return NOT_DEFINED;
 	}
 
 	public static String getClassName(int which)

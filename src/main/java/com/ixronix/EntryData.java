@@ -423,26 +423,26 @@ public class EntryData {
    * @return pace type code
    */
   static public int PaceType(int[] iPos, float[] fLen) {
-    int iPaceType = 0;
+    int iPaceType = Constants.PT_U;
 
     // A zero position means the call is missing
     if (iPos[0] == 0 || iPos[1] == 0 || iPos[3] == 0)
     {
-      iPaceType = 0;
+      iPaceType = Constants.PT_U;
     } else if (iPos[3] == 1)
     {
       if (((iPos[0] == 1) || fLen[0] == 0.0)
           && ((iPos[1] == 1) || fLen[1] == 0.0))
       {
-        iPaceType = 1;
+        iPaceType = Constants.PT_E;
       } else if ((iPos[0] != 1) && (fLen[0] <= 1.0)) {
-        iPaceType = 3;
+        iPaceType = Constants.PT_EP;
       } else if ((iPos[1] == 1) || (fLen[1] <= 1.0)) {
-        iPaceType = 2;
+        iPaceType = Constants.PT_P;
       } else if ((iPos[2] == 1) || (fLen[2] <= 1.0)) {
-        iPaceType = 6;
+        iPaceType = Constants.PT_PS;
       } else {
-        iPaceType = 4;
+        iPaceType = Constants.PT_S;
       }
     }
 
@@ -540,7 +540,7 @@ public class EntryData {
     /*
      * Winning out of the maiden special weight level.
      */
-    else if (ClassTable.isMSW(PD[0].classCode) && PD[0].ageCode == 1
+    else if (ClassTable.isMSW(PD[0].classCode) && PD[0].ageCode == Constants.AGE_2YO
         && PD[0].finalCallPosition == 1 && PD[0].finalCallBeatenLengths > 5) {
       ffComments[1] = 3;
       ffValues[1] = 2.35F;
@@ -549,7 +549,7 @@ public class EntryData {
     /*
      * Dig it up out of the maiden level
      */
-    else if (ClassTable.isMSW(PD[0].classCode) && PD[0].ageCode == 1
+    else if (ClassTable.isMSW(PD[0].classCode) && PD[0].ageCode == Constants.AGE_2YO
         && PD[0].finalCallPosition == 1) {
       ffComments[1] = 4;
       ffValues[1] = (float) 0.97;
@@ -558,7 +558,7 @@ public class EntryData {
     /*
      * Same as above at the maiden claiming level
      */
-    else if (ClassTable.isMdnClaiming(PD[0].classCode) && PD[0].ageCode == 1
+    else if (ClassTable.isMdnClaiming(PD[0].classCode) && PD[0].ageCode == Constants.AGE_2YO
         && PD[0].finalCallPosition == 1) {
       ffComments[1] = 5;
       ffValues[1] = (float) 0.74;
@@ -880,7 +880,7 @@ public class EntryData {
       } else if (E.jockeyWinPercentage < 5) {
         ffComments[7] = 11;
         ffValues[7] = (float) 0.82;
-      } else if (R.sexCode == 4 && R.ageCode == 12) {
+      } else if (R.sexCode == Constants.SEX_FILLY_ONLY && R.ageCode == Constants.AGE_5P) {
         ffComments[7] = 12;
         ffValues[7] = (float) 0.83;
       }
@@ -904,7 +904,7 @@ public class EntryData {
     /*
      * Layoff
      */
-    if (PD[0].daysSinceLastRace > 45 && R.ageCode == 2) {
+    if (PD[0].daysSinceLastRace > 45 && R.ageCode == Constants.AGE_3YO) {
       ffComments[8] = 1;
       ffValues[8] = 1.93F;
     }
@@ -924,7 +924,7 @@ public class EntryData {
       ffValues[8] = (float) 1.63;
     }
 
-    else if (PD[0].daysSinceLastRace > 45 && R.ageCode == 1) {
+    else if (PD[0].daysSinceLastRace > 45 && R.ageCode == Constants.AGE_2YO) {
       ffComments[8] = 4;
       ffValues[8] = (float) 1.61;
     }
@@ -939,7 +939,7 @@ public class EntryData {
       ffValues[8] = (float) 1.51;
     }
 
-    else if (PD[0].daysSinceLastRace > 45 && R.ageCode == 11) {
+    else if (PD[0].daysSinceLastRace > 45 && R.ageCode == Constants.AGE_4P) {
       ffComments[8] = 7;
       ffValues[8] = (float) 0.51;
     }
@@ -985,7 +985,7 @@ public class EntryData {
     } else if (Constants.isRoute(R.distance) && iStarts[1] == 0) {
       ffComments[9] = 3;
       ffValues[9] = (float) 0.59;
-    } else if (R.sexCode == 6) {
+    } else if (R.sexCode == Constants.SEX_MARE_ONLY) {
       ffComments[9] = 4;
       ffValues[9] = (float) 0.66;
     } else if (iStarts[i] >= 5 && iWins[i] < iStarts[i] * .10F) {

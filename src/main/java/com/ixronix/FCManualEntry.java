@@ -19,7 +19,7 @@ public class FCManualEntry implements Serializable{
 	public int trackCondition = 0;
 	public float distance = 0.0f;		// In Furlongs
 	public char aboutFlag = ' ';
-	public int classCode = 135;		// Full Class Code
+	public int classCode = ClassTable.NOT_DEFINED;		// Full Class Code
 
 	public float firstCall = 0.0f;
 	public float secondCall = 0.0f;
@@ -47,7 +47,7 @@ public class FCManualEntry implements Serializable{
 		trackCondition = 0;
 		distance = 0.0f;
 		aboutFlag = ' ';
-		classCode = 135;
+		classCode = ClassTable.NOT_DEFINED;
 		firstCall = 0.0f;
 		secondCall = 0.0f;
 		finalCall = 0.0f;
@@ -66,10 +66,10 @@ public class FCManualEntry implements Serializable{
 		postPosition=pp;
 		track="HOL";
 		surface='D';
-		trackCondition=1;
+		trackCondition=Constants.TCD_FAST;
 		distance=6.5f;
 		aboutFlag=' ';
-		classCode=42;
+		classCode=ClassTable.CLAIM10K;
 		firstCall=(22.2f);
 		secondCall=(44.4f);
 		finalCall=(66.6f);

@@ -16,7 +16,7 @@ public class FCManualRace implements Serializable{
 	public char aboutFlag=' ';
 	public int sexCode=0;
 	public int ageCode=0;
-	public int classCode=135;		// combined sex, age, class flag
+	public int classCode=ClassTable.NOT_DEFINED;		// combined sex, age, class flag
 	public char stateFlag=' ';
 	public int sizeOfField=0;
 	public Vector entries = new Vector();
@@ -27,10 +27,10 @@ public class FCManualRace implements Serializable{
 		raceNumber = 7;
 		surface = 'D';
 		distance = 8.0f;
-		condition = 1;
+		condition = Constants.TCD_FAST;
 		aboutFlag = ' ';
 		sexCode = 1;
-		ageCode = 2;
+		ageCode = Constants.AGE_3YO;
 		classCode = 40;
 		stateFlag = 'S';
 		sizeOfField = 8;

@@ -41,7 +41,7 @@ public class ParLibrary {
 					theTracks = new Vector();
 					theTracks.addElement(thdPars);
 					isValid = true;
-					universalTimes = getPar("THD",'D',8.0f," ".charAt(0),42);
+					universalTimes = getPar("THD",'D',8.0f,' ',ClassTable.CLAIM10K);
 					universalMinimums = thdPars.minTimeForDistance('D',8.0f);
 					universalMaximums = thdPars.maxTimeForDistance('D',8.0f);
 					errorMessage = "No errors.";
@@ -109,8 +109,8 @@ public class ParLibrary {
 						return ct;
 					} else {
 						ct = getPar("THD",s,d,a,c);
-						if (ct.callSource != 0) {
-							ct.callSource = 4;
+						if (ct.callSource != CallTime.UNKNOWN) {
+							ct.callSource = CallTime.UNIVERSAL;
 							ct.confidence = 1;
 						}
 					}
@@ -128,7 +128,7 @@ public class ParLibrary {
 	}
 
 	static public void adjustAge(float distance,int sex,int age,long jDate,CallTime CT) {
-		if (CT.callSource==2) return;
+		if (CT.callSource==CallTime.PROFILE) return;
 		float[] callDist = {0f,0f,0f};
 		callDist[0] = Distance.firstCallDistance(distance)/660.0f;
 		callDist[1] = Distance.secondCallDistance(distance)/660.0f;
@@ -141,7 +141,7 @@ public class ParLibrary {
 				adjustment += 0.6f;
 			}
 		}
-		if (age==1||age==2) {
+		if (age==Constants.AGE_2YO||age==Constants.AGE_3YO) {
 			// age allowance shrinks as the year goes on, measured from January 1st
 			int theYear = JulianDate.getYear(jDate);
 			String janFirst = "01/01/"+theYear;
@@ -163,7 +163,7 @@ public class ParLibrary {
 			if (a < 0) a = 0;
 			adjustment += (a/5.0f);
 		}
-		if (age==1) {
+		if (age==Constants.AGE_2YO) {
 			if (distance < 8) {
 				adjustment += 0.8f;
 			} else {

@@ -33,18 +33,18 @@ public class RaceData extends BasicRaceData
         CallTime thePar = parLib.getPar(this.trackCode, this.surface, this.distance, this.aboutFlag, this.classCode);
         this.adjustedTimes = (CallTime) thePar.clone();
 
-        if (this.adjustedTimes.callSource != 2)
+        if (this.adjustedTimes.callSource != CallTime.PROFILE)
         {
             ParLibrary.adjustAge(this.distance, this.sexCode, this.ageCode, this.jDate, this.adjustedTimes);
-            this.adjustedTimes.callSource = 5;
+            this.adjustedTimes.callSource = CallTime.COMPUTED;
         }
 
-        this.adjustedTimes.callSource = 5;
+        this.adjustedTimes.callSource = CallTime.COMPUTED;
         this.adjustedTimes.calculateTimes(this.surface);
 
-        this.parsValid = (this.parTimes.callSource != 0);
+        this.parsValid = (this.parTimes.callSource != CallTime.UNKNOWN);
 
-        this.THDPar = parLib.getPar("THD", 'D', this.distance, ' ', 42);
+        this.THDPar = parLib.getPar("THD", 'D', this.distance, ' ', ClassTable.CLAIM10K);
 
         this.MaxTHD = parLib.getMaxUniversalTime(this.distance);
         this.MinTHD = parLib.getMinUniversalTime(this.distance);
@@ -67,7 +67,7 @@ public class RaceData extends BasicRaceData
             this.version = race.version;
             this.weightings = new int[20];
             this.weightingSource = "";
-            this.trackConditionCode = 1;
+            this.trackConditionCode = Constants.TCD_FAST;
 
             this.trackCode = race.track.toUpperCase();
             this.sizeOfField = race.sizeOfField;
@@ -101,7 +101,7 @@ public class RaceData extends BasicRaceData
             else
             {
                 this.classCode = ClassTable.classLevelIndex(race.type, race.maxClaimPrice, race.grade);
-                this.trackConditionCode = 1;
+                this.trackConditionCode = Constants.TCD_FAST;
                 this.sexCode = Constants.getSexCode(race.sexRestrictions);
                 this.ageCode = Constants.getAgeCode(race.ageRestrictions);
             }
@@ -184,7 +184,7 @@ public class RaceData extends BasicRaceData
             {
                 e1 = (EntryData) this.entries.elementAt(nIndex);
                 e2 = (EntryData) this.entries.elementAt(nIndex + 1);
-                if (e1.rating[19] < e2.rating[19])
+                if (e1.rating[EntryData.PR] < e2.rating[EntryData.PR])
                 {
                     this.entries.setElementAt(e2, nIndex);
                     this.entries.setElementAt(e1, nIndex + 1);

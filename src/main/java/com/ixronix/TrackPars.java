@@ -175,7 +175,7 @@ public class TrackPars {
 		    myPH.firstTime = Text.parseFloat(myST.nextToken());
 		    myPH.secondTime = Text.parseFloat(myST.nextToken());
 		    myPH.finalTime = Text.parseFloat(myST.nextToken());
-		    myPH.callSource = 1;
+		    myPH.callSource = CallTime.PARTABLE;
 		    myPH.confidence = 3;
 		    if(	(myPH.firstTime > 0) &&
 			(myPH.secondTime > 0) &&
@@ -249,7 +249,7 @@ public class TrackPars {
 	    float t1 = d1feet/c1FPS, t2 = d2feet/c2FPS, t3 = dffeet/cFFPS;
 
 	    newPH.firstTime = t1; newPH.secondTime = t1 + t2; newPH.finalTime = t1 + t2 + t3;
-	    newPH.callSource = 3;
+	    newPH.callSource = CallTime.REGRESSION;
 	    newPH.confidence = 2;
 	}
 
@@ -272,17 +272,17 @@ public class TrackPars {
 
 	int rangeTop = 0, rangeBottom = 134;
 
-	if(PH.classCode < 9)
+	if(PH.classCode < ClassTable.CLAIMING)
 	{
-	    rangeTop = 0; rangeBottom = 8;
+	    rangeTop = 0; rangeBottom = ClassTable.STARTER;
 	}
-	else if((PH.classCode > 8) && (PH.classCode < 72))
+	else if((PH.classCode > ClassTable.STARTER) && (PH.classCode < ClassTable.MDN_CLAIMING))
 	{
-	    rangeTop = 9; rangeBottom = 71;
+	    rangeTop = ClassTable.CLAIMING; rangeBottom = 71;
 	}
-	else if((PH.classCode > 71) && (PH.classCode < 135))
+	else if((PH.classCode > 71) && (PH.classCode < ClassTable.NOT_DEFINED))
 	{
-	    rangeTop = 72; rangeBottom = 134;
+	    rangeTop = ClassTable.MDN_CLAIMING; rangeBottom = 134;
 	}
 	else
 	{
@@ -338,7 +338,7 @@ public class TrackPars {
 	    newPH = new ParHolder();
 
 	    newPH.classCode = PH.classCode;
-	    newPH.callSource = 3;
+	    newPH.callSource = CallTime.REGRESSION;
 	    newPH.confidence = 2;
 
 	    int numSteps = 0;
