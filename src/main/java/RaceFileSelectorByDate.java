@@ -168,7 +168,7 @@ public class RaceFileSelectorByDate extends JPanel implements ActionListener {
     MouseTableListener MTL = new MouseTableListener(myTable,myModel);
     myTable.addMouseListener(MTL);
     
-    myTable.setDefaultRenderer(jCheckBoxClass, new TrinaryRenderer());
+    myTable.setDefaultRenderer(JCheckBox.class, new TrinaryRenderer());
     TableColumn column = null;
 
     column = myTable.getColumnModel().getColumn(0);
@@ -256,18 +256,6 @@ public class RaceFileSelectorByDate extends JPanel implements ActionListener {
     
   }
 
-  static Class jCheckBoxClass =classForName("javax.swing.JCheckBox");
-  static Class stringClass =classForName("java.lang.String");
-  
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } 
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  
   class TrinaryRenderer 
     extends JLabel implements TableCellRenderer {
     ImageIcon yesImage;
@@ -408,9 +396,9 @@ public class RaceFileSelectorByDate extends JPanel implements ActionListener {
     
     public Class getColumnClass(int c) {
       if(c < 4) {
-        return jCheckBoxClass;
+        return JCheckBox.class;
       }
-      return stringClass;
+      return String.class;
     }
     
     public boolean isCellEditable(int row, int c) {

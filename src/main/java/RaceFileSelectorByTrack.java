@@ -151,7 +151,7 @@ public class RaceFileSelectorByTrack extends JPanel implements ActionListener {
 		MouseTableListener listener = new MouseTableListener(this, myTable, myModel);
 		myTable.addMouseListener (listener);
 
-		myTable.setDefaultRenderer (jCheckBoxClass == null ? (jCheckBoxClass = classForName("javax.swing.JCheckBox")) : jCheckBoxClass, new TrinaryRenderer(this));
+		myTable.setDefaultRenderer (JCheckBox.class, new TrinaryRenderer(this));
 
 		// Lay out our new brave new world
 		TableColumn column = null;
@@ -217,16 +217,6 @@ public class RaceFileSelectorByTrack extends JPanel implements ActionListener {
 			selectNone();
 		}
 	}
-	static Class jCheckBoxClass;
-	static Class stringClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 	
 	static class TrinaryRenderer extends JLabel implements TableCellRenderer {
 		private final RaceFileSelectorByTrack owner;
@@ -368,8 +358,8 @@ private Boolean myBoolean;
 		 */
 		public Class getColumnClass(int c) {
 			if (c < 4) 
-				return jCheckBoxClass == null ? (jCheckBoxClass = classForName("javax.swing.JCheckBox")) : jCheckBoxClass;
-			return stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
+				return JCheckBox.class;
+			return String.class;
 		}
 		public boolean isCellEditable(int row, int c) {
 			return (false); 

@@ -212,7 +212,6 @@ public class StakesPanel extends JPanel
 
 	private static class MyTableModel extends AbstractTableModel
 	{
-		static Class stringClass;
 		private final StakesPanel owner;
 
 		public MyTableModel (StakesPanel o)
@@ -229,9 +228,7 @@ public class StakesPanel extends JPanel
 
 		public Class getColumnClass(int c)
 		{
-			return (stringClass == null
-				? (stringClass = loadClass("java.lang.String"))
-				: stringClass);
+			return String.class;
 		}
 
 		public boolean isCellEditable(int row, int c)
@@ -254,17 +251,6 @@ public class StakesPanel extends JPanel
 				case 7: return SH.raceName;
 				default: return new String("Error");
 			}
-		}
-	}
-
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		} catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 
