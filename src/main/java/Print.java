@@ -165,12 +165,11 @@ public static TextPanel paceLine(PastPerformance PP)
 	DRFFormatter=new SimpleDateFormat("ddMMMyy");
 	HDWParser=new SimpleDateFormat("MM/dd/yy");
     }
-    SimpleDateFormat thisFormatter=DRFFormatter;
     String topText,bottomText,DRFDate;
     DRFDate="??-???-??";
     try
     {
-	DRFDate=thisFormatter.format(HDWParser.parse(PP.date));
+	DRFDate=DRFFormatter.format(HDWParser.parse(PP.date));
     }
     catch (Exception E)
     {

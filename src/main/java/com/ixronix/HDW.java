@@ -9,8 +9,7 @@ public class HDW
   //-------------------------------------------------------------------------------------------
   {
     String text = new String(buf, offset, length); // pull len chars from buffer
-    int zero = 0;
-    int zTerm = text.indexOf(zero);
+    int zTerm = text.indexOf(0);
     if (zTerm >= 0) text = text.substring(0, zTerm); // if it's 0x00 terminated, trim at that point
     return text.trim(); // strip off leading and trailing whitespace
   } // getString
